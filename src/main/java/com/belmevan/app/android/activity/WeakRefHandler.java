@@ -1,0 +1,29 @@
+package com.belmevan.app.android.activity;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import java.lang.ref.WeakReference;
+
+public class WeakRefHandler  extends Handler {
+
+    private Activity activity;
+
+    public WeakRefHandler(Activity activity) {
+        this.activity = new WeakReference<Activity>(activity).get();
+    }
+	
+    public WeakRefHandler(Looper looper) {
+		super(looper);
+	}
+    /**
+     * 提示信息
+     */
+	public void toastInfo(String str){
+		if(activity!=null){
+			Toast.makeText(activity.getApplicationContext(), str,Toast.LENGTH_SHORT).show();
+		}
+	}
+}

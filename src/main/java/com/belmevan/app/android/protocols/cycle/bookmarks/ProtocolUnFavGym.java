@@ -1,0 +1,86 @@
+package com.belmevan.app.android.protocols.cycle.bookmarks;
+
+import android.text.TextUtils;
+
+import com.belmevan.app.android.protocols.cycle.ProtocolBaseRestful;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ProtocolUnFavGym extends ProtocolBaseRestful{
+	static final String CMD = "bookmarks/unbookmarkStudio";
+	private ProtocolUnFavGymDelegate delegate;
+	private String studioId;
+
+     public ProtocolUnFavGym setDelegate(ProtocolUnFavGymDelegate cityDelegate) {
+		this.delegate = cityDelegate;
+		return this;
+	}
+
+	public void setData(String studioId){
+		this.studioId = studioId;
+	}
+
+	@Override
+	public  String getUrl(){
+		return URL + CMD;
+	}
+
+	@Override
+	public String packageProtocol() {
+
+		return  studioId;
+	}
+
+	@Override
+	public List<BasicNameValuePair> addPostParams() {
+
+		List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("studioId", studioId));
+		return params;
+	}
+
+    @Override
+    public boolean needAuth() {
+        return true;
+    }
+
+
+	@Override
+	public boolean parseProtocol(String strResponse) {
+		if(TextUtils.isEmpty(strResponse) != true){
+			try {
+				JSONObject _joRoot = new JSONObject(strResponse);
+				int _code = Integer.valueOf(_joRoot.optString("code"));
+				String msg = _joRoot.optString("message");
+				if (_code == 1) {
+					String status = _joRoot.optString("data");
+					this.delegate.unFavGymSuccess(status);
+				} else
+				{
+					this.delegate.unFavGymFailed(msg);
+				}
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+				this.delegate.unFavGymFailed("数据解析失败");
+			}
+		}else {
+			this.delegate.unFavGymFailed("获取失败，请检查您的网络连接");
+
+		}
+		return false;
+	}
+
+	public interface ProtocolUnFavGymDelegate {
+
+
+		void unFavGymSuccess(String status);
+
+		void unFavGymFailed(String msg);
+	}
+}

@@ -1,0 +1,111 @@
+package com.belmevan.app.android.protocols.cycle.course;
+
+import android.text.TextUtils;
+
+import com.belmevan.app.android.model.cycle.ClassItemModel;
+import com.belmevan.app.android.protocols.cycle.ProtocolBaseRestful;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ProtocolGetClassHistory extends ProtocolBaseRestful {
+    static final String CMD = "classes/classHistory";
+    private ProtocolGetClassHistoryDelegate delegate;
+
+    public ProtocolGetClassHistory setDelegate(ProtocolGetClassHistoryDelegate cityDelegate){
+        this.delegate = cityDelegate;
+        return this;
+    }
+
+    public void setData(){
+    }
+
+    @Override
+    public String getUrl() {
+        return  "https://api.studio-app.example/rest/v2/classes/classHistory";
+    }
+
+    @Override
+    public String packageProtocol() {
+        return "";
+    }
+
+    @Override
+    public List<BasicNameValuePair> addPostParams() {
+        List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
+        return params;
+    }
+
+
+    @Override
+    public boolean parseProtocol(String strResponse) {
+        if (!TextUtils.isEmpty(strResponse)) {
+            try {
+                JSONObject _joRoot = new JSONObject(strResponse);
+                int _code = Integer.valueOf(_joRoot.optString("code"));
+                String msg = _joRoot.optString("message");
+
+                if(_code == 1){
+                    JSONArray data = _joRoot.optJSONArray("data");
+                    ArrayList<ClassItemModel> classItemModels = new ArrayList<ClassItemModel>();
+                    for(int i = 0 ; i < data.length() ; i++){
+                        JSONObject job = data.getJSONObject(i);
+                        ClassItemModel classItemModel = new ClassItemModel();
+
+                        String classId = job.optString("id");
+                        String className = job.optString("name");
+                        String studioId= job.optString("studio_id");
+                        String studioLocatioinName = job.optString("studio_location_name");
+                        int instructorId = job.optInt("instructor_id");
+                        String instructorName = job.optString("instructor_name");
+                        String instructorAvatar = job.optString("instructor_avatar");
+                        String classTime = job.optString("class_time");
+                        String classDuration = job.optString("duration");
+                        String status = job.optString("status");
+                        int isFav = job.optInt("bookmark");
+                        int isFullSchdule = job.optInt("isFullSchedule");
+
+                        classItemModel.setId(classId);
+                        classItemModel.setClassName(className);
+                        classItemModel.setStudioId(studioId);
+                        classItemModel.setStudioLocatioinName(studioLocatioinName);
+                        classItemModel.setInstructorId(instructorId);
+                        classItemModel.setInstructorName(instructorName);
+                        classItemModel.setInstructorAvator(instructorAvatar);
+                        classItemModel.setClassTime(classTime);
+                        classItemModel.setClassDuration(classDuration);
+                        classItemModel.setStatus(status);
+                        classItemModel.setIsFav(isFav);
+                        classItemModel.setIsFullSchdule(isFullSchdule);
+                        classItemModels.add(classItemModel);
+                    }
+                    delegate.getClassHistorySuccess(classItemModels);
+                }else{
+                    delegate.getClassHistoryFailed(msg);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                delegate.getClassHistoryFailed("数据解析失败");
+            }
+        } else {
+            delegate.getClassHistoryFailed("获取失败，请检查您的网络连接");
+        }
+        return false;
+    }
+
+    @Override
+    public boolean needAuth() {
+        return true;
+    }
+
+    public interface ProtocolGetClassHistoryDelegate {
+        void getClassHistorySuccess(ArrayList<ClassItemModel> classItemModels);
+        void getClassHistoryFailed(String msg);
+    }
+}
