@@ -94,8 +94,8 @@ public class PushDemoReceiver extends BroadcastReceiver {
 						test.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						PendingIntent appIntent = PendingIntent.getActivity(
 								context, 0, test, 0);
-						notification.setLatestEventInfo(context, text, title,
-								appIntent);
+						notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(notification.tickerText).setWhen(notification.when)
+								.setContentTitle(text).setContentText(title).setContentIntent(appIntent).setAutoCancel(true).build();
 						nm.notify(1, notification);
 					}
 					if(isApplicationBroughtToBackground(context)){
@@ -153,8 +153,8 @@ public class PushDemoReceiver extends BroadcastReceiver {
 						test.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						PendingIntent appIntent = PendingIntent.getActivity(
 								context, 0, test, 0);
-						notification.setLatestEventInfo(context, title, text,
-								appIntent);
+						notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(notification.tickerText).setWhen(notification.when)
+								.setContentTitle(title).setContentText(text).setContentIntent(appIntent).setAutoCancel(true).build();
 						nm.notify(1, notification);
 					}
 					if(isApplicationBroughtToBackground(context)){
@@ -193,8 +193,8 @@ public class PushDemoReceiver extends BroadcastReceiver {
 						Intent test = new Intent(Intent.ACTION_VIEW, uri);
 						PendingIntent appIntent = PendingIntent.getActivity(
 								context, 0, test, 0);
-						notification.setLatestEventInfo(context, title, text,
-								appIntent);
+						notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(notification.tickerText).setWhen(notification.when)
+								.setContentTitle(title).setContentText(text).setContentIntent(appIntent).setAutoCancel(true).build();
 						nm.notify(1, notification);
 				}
 			}

@@ -29,8 +29,8 @@ import com.belmevan.app.android.views.BackAreaView;
 import com.belmevan.app.android.views.CustomDialog;
 import com.belmevan.app.android.views.CustomProgressDialog;
 import com.belmevan.app.android.views.MyAccountView;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 /**

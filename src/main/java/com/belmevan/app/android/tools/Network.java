@@ -69,6 +69,14 @@ public class Network {
 	}
 
 	/**
+	 * 设置了系统属性 api.server（如 http://127.0.0.1:端口）时，请求发往该服务器，保留原URL的路径和查询
+	 */
+	static String server(String url) {
+		String server = System.getProperty("api.server");
+		return server == null ? url : server + url.replaceFirst("^[A-Za-z]+://[^/]+", "");
+	}
+
+	/**
 	 * 真正发送数据请求，该方法将传入的protocol中的参数打包并发送出去
 	 */
 	public void send(final ProtocolBase protocol, final int verb) {
@@ -86,7 +94,7 @@ public class Network {
 				switch (verb) {
 				case GET: {
 					try {
-						HttpGet getVerb = new HttpGet(protocol.getUrl().trim() + "?" + strProtocol);
+						HttpGet getVerb = new HttpGet(server(protocol.getUrl().trim() + "?" + strProtocol));
 						getVerb.addHeader("Version", VERSION);
 						MyLog.e("GET", url);
 
@@ -119,7 +127,7 @@ public class Network {
 				}
 				case POST: {
 					try {
-						HttpPost postVerb = new HttpPost(protocol.getUrl());
+						HttpPost postVerb = new HttpPost(server(protocol.getUrl()));
 						StringEntity entity = new StringEntity(strProtocol, "UTF-8");
 						postVerb.setEntity(entity);
 						postVerb.setHeader("Accept", "application/json");
@@ -157,7 +165,7 @@ public class Network {
 				}
 				case PUT: {
 					try {
-						HttpPut putVerb = new HttpPut(protocol.getUrl());
+						HttpPut putVerb = new HttpPut(server(protocol.getUrl()));
 						MyLog.e("PUT", strProtocol);
 						MyLog.e("PUT_url", url);
 						StringEntity entity = new StringEntity(strProtocol, "UTF-8");
@@ -194,7 +202,7 @@ public class Network {
 				}
 				case DELETE: {
 					try {
-						HttpDelete delete = new HttpDelete(protocol.getUrl());
+						HttpDelete delete = new HttpDelete(server(protocol.getUrl()));
 						delete.setHeader("Accept", "application/json");
 						delete.setHeader("Content-type", "application/json");
 
@@ -225,7 +233,7 @@ public class Network {
 				}
 				case NO_CACHE_POST: {
 					try {
-						HttpPost postVerb = new HttpPost(protocol.getUrl());
+						HttpPost postVerb = new HttpPost(server(protocol.getUrl()));
 						StringEntity entity = new StringEntity(strProtocol, "UTF-8");
 						postVerb.setEntity(entity);
 						postVerb.setHeader("Accept", "application/json");

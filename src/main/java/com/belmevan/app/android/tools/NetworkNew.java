@@ -72,6 +72,14 @@ public class NetworkNew {
 	}
 
 	/**
+	 * 设置了系统属性 api.server（如 http://127.0.0.1:端口）时，请求发往该服务器，保留原URL的路径和查询
+	 */
+	static String server(String url) {
+		String server = System.getProperty("api.server");
+		return server == null ? url : server + url.replaceFirst("^[A-Za-z]+://[^/]+", "");
+	}
+
+	/**
 	 * 真正发送数据请求，该方法将传入的protocol中的参数打包并发送出去
 	 */
 	public void send(final ProtocolBaseRestful protocol, final int verb) {
@@ -90,8 +98,8 @@ public class NetworkNew {
 				switch (verb) {
 				case GET: {
 					try {
-						HttpGet getVerb = new HttpGet(protocol.getUrl().trim()
-								+ strProtocol);
+						HttpGet getVerb = new HttpGet(server(protocol.getUrl().trim()
+								+ strProtocol));
 						getVerb.addHeader("Version", VERSION);
 						if (protocol.needAuth()) {
 							getVerb.addHeader("Authorization", "Bearer "
@@ -132,7 +140,7 @@ public class NetworkNew {
 				}
 				case POST: {
 					try {
-						HttpPost postVerb = new HttpPost(protocol.getUrl());
+						HttpPost postVerb = new HttpPost(server(protocol.getUrl()));
 						if (protocol.needAuth()) {
 							String baere_uesrtoken = "Bearer "
 									+ UserInfoModel.getInstance().getToken();
@@ -175,7 +183,7 @@ public class NetworkNew {
 				}
 				case PUT: {
 					try {
-						HttpPut putVerb = new HttpPut(protocol.getUrl());
+						HttpPut putVerb = new HttpPut(server(protocol.getUrl()));
 						MyLog.e("PUT", strProtocol);
 						MyLog.e("PUT_url", url);
 						StringEntity entity = new StringEntity(strProtocol,
@@ -213,7 +221,7 @@ public class NetworkNew {
 				}
 				case DELETE: {
 					try {
-						HttpDelete delete = new HttpDelete(protocol.getUrl());
+						HttpDelete delete = new HttpDelete(server(protocol.getUrl()));
 						delete.setHeader("Accept", "application/json");
 						delete.setHeader("Content-type", "application/json");
 
@@ -244,7 +252,7 @@ public class NetworkNew {
 				}
 				case NO_CACHE_POST: {
 					try {
-						HttpPost postVerb = new HttpPost(protocol.getUrl());
+						HttpPost postVerb = new HttpPost(server(protocol.getUrl()));
 						StringEntity entity = new StringEntity(strProtocol,
 								"UTF-8");
 						postVerb.setEntity(entity);

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for ShareSDK's UIHandler (not served by any registry here): delivers a message to a Handler.Callback on
+ * the main thread.
+ */
+package cn.sharesdk.framework.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+public class UIHandler {
+
+	public static boolean sendMessage(Message msg, Handler.Callback callback) {
+		return new Handler(Looper.getMainLooper(), callback).sendMessage(msg);
+	}
+}
