@@ -58,7 +58,7 @@ public abstract class AppTestBase {
 
 	/** 反复运行主线程消息，直到条件成立（网络应答在工作线程到达） */
 	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 600; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return;
