@@ -11,22 +11,22 @@ import android.widget.TextView;
 
 import com.belmevan.app.android.R;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 日期选择列表（第一级：今天、明天……），选中项显示选中背景
+ * 日期选择列表（第一级：今天、明天……），选中项显示选中背景；时段列表AdapterTimeText同此
  */
 public class AdapterDateText extends BaseAdapter {
 
 	private Context mContext;
-	private ArrayList<String> mListData;
+	private List<String> mListData;
 	private int selectedPos = -1;
 	private int selectedDrawableId;
 	private float textSize;
 	private View.OnClickListener onClickListener;
 	private OnItemClickListener mOnItemClickListener;
 
-	public AdapterDateText(Context context, ArrayList<String> listData, int selectedDrawableId) {
+	public AdapterDateText(Context context, List<String> listData, int selectedDrawableId) {
 		mContext = context;
 		mListData = listData;
 		this.selectedDrawableId = selectedDrawableId;
