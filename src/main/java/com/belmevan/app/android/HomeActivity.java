@@ -19,6 +19,7 @@ public class HomeActivity extends BaseFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		MainApplication.getMainApplication().addActivity(this);
 		setContentView(R.layout.activity_home);
 		instance = this;
 		setTab(getIntent().getIntExtra("Navi", 0));
