@@ -1,6 +1,7 @@
 package com.belmevan.app.android.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -102,6 +103,17 @@ public class ActivityOrderSelect extends BaseActivity implements View.OnClickLis
 		case R.id.rlBack:
 		case R.id.ivBack:
 			this.finish();
+			break;
+		case R.id.btnSubmit:
+			PurchaseTypeModel item = adapter.getSelectedItem();
+			if (item != null) {
+				Intent intent = new Intent(this, ActivityOrderPay.class);
+				intent.putExtra("id", item.getId());
+				intent.putExtra("price", item.getPrice());
+				intent.putExtra("number", item.getNumber());
+				intent.putExtra("duration", item.getDuration());
+				startActivity(intent);
+			}
 			break;
 		default:
 			break;
