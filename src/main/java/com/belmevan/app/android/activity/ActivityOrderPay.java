@@ -70,7 +70,7 @@ public class ActivityOrderPay extends BaseActivity implements View.OnClickListen
 
 	private static final int EXCHANGE_COUPON_SUCCESS = 20;
 	private static final int EXCHAMGE_COUPON_FAILED = 21;
-	private IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+	private IWXAPI api;
 
 	private String price, number;
 	private String discount;
@@ -81,6 +81,7 @@ public class ActivityOrderPay extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_pay);
+		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 		try {
 			id = getIntent().getStringExtra("id");
 			price = getIntent().getStringExtra("price");
