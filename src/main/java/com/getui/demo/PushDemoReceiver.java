@@ -79,10 +79,10 @@ public class PushDemoReceiver extends BroadcastReceiver {
 								+ appInfo.baseActivity.getPackageName());
 						Log.d("Getui",appInfo.topActivity.getPackageName()+"|||"+appInfo.baseActivity.getPackageName());
 						if (appInfo.topActivity.getPackageName().equals(
-								"com.itis6am.app.android.mandaring")
+								context.getPackageName())
 								&& appInfo.baseActivity.getPackageName()
 										.equals(
-												"com.itis6am.app.android.mandaring")) {
+												context.getPackageName())) {
 							topActivity = appInfo.topActivity;
 						}
 					}
@@ -138,10 +138,10 @@ public class PushDemoReceiver extends BroadcastReceiver {
 								+ appInfo.baseActivity.getPackageName());
 						Log.d("Getui",appInfo.topActivity.getPackageName()+"|||"+appInfo.baseActivity.getPackageName());
 						if (appInfo.topActivity.getPackageName().equals(
-								"com.itis6am.app.android.mandaring")
+								context.getPackageName())
 								&& appInfo.baseActivity.getPackageName()
 										.equals(
-												"com.itis6am.app.android.mandaring")) {
+												context.getPackageName())) {
 							topActivity = appInfo.topActivity;
 						}
 					}
