@@ -13,6 +13,7 @@ import com.belmevan.app.android.AppTestBase;
 import com.belmevan.app.android.R;
 import com.belmevan.app.android.activity.ActivitySetting;
 import com.belmevan.app.android.activity.ActivityUserInfo_Edit;
+import com.belmevan.app.android.model.cycle.UserInfoModel;
 
 import java.util.concurrent.Callable;
 
@@ -63,6 +64,21 @@ public class AccountProfileTest extends AppTestBase {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return "小明".equals(((TextView) setting.findViewById(R.id.tvName)).getText().toString());
+			}
+		});
+	}
+
+	/** 后台拒绝保存（登录已失效）时提示修改失败 */
+	@Test
+	public void refusedSaveShowsFailure() throws Exception {
+		String phone = signup();
+		ActivityUserInfo_Edit edit = loaded(new Intent(), phone);
+		UserInfoModel.getInstance().clearInstance();
+		edit.findViewById(R.id.btnSubmit).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && texts(d.getWindow().getDecorView()).contains("修改信息失败");
 			}
 		});
 	}
