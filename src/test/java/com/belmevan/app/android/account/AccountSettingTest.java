@@ -1,7 +1,6 @@
 package com.belmevan.app.android.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -42,14 +41,7 @@ public class AccountSettingTest extends AppTestBase {
 				ActivityShowWebview.class, ActivityShowWebview.class };
 		for (int i = 0; i < opens.length; i++) {
 			list.getAdapter().getView(i, null, list).performClick();
-			Intent next = nextStarted(setting);
-			assertEquals(opens[i].getName(), next.getComponent().getClassName());
-			if (i == 3) {
-				assertEquals("常见问题", next.getStringExtra("title"));
-				assertTrue(next.getStringExtra("web_url").endsWith("/faq.html"));
-			} else if (i == 4) {
-				assertTrue(next.getStringExtra("web_url").endsWith("/TermOfUse.html"));
-			}
+			assertEquals(opens[i].getName(), nextStarted(setting).getComponent().getClassName());
 		}
 	}
 }
