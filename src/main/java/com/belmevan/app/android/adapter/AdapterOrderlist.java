@@ -274,14 +274,14 @@ public class AdapterOrderlist extends BaseAdapter implements
 	private int selectPosition = 0;	//取消预约项
 	@Override
 	public void orderCancelSuccess(String msg) {
-		handler.sendEmptyMessage(CANCEL_COURSE_SUCCESS);
 		result = msg;
+		handler.sendEmptyMessage(CANCEL_COURSE_SUCCESS);
 	}
 
 	@Override
 	public void orderCancelFailed(String msg) {
-		handler.sendEmptyMessage(CANCEL_COURSE_FAILED);
 		result = msg;
+		handler.sendEmptyMessage(CANCEL_COURSE_FAILED);
 	}
 	
 	private CustomProgressDialog progDialog;//进度条
@@ -330,14 +330,14 @@ public class AdapterOrderlist extends BaseAdapter implements
 	
 	@Override
 	public void unQueueClassSuccess(String msg) {
-		handler.sendEmptyMessage(CANCEL_QUEUE_SUCCESS);
 		result = msg;
+		handler.sendEmptyMessage(CANCEL_QUEUE_SUCCESS);
 	}
 
 	@Override
 	public void unQueueClassFailed(String msg) {
-		handler.sendEmptyMessage(CANCEL_QUEUE_FAILED);
 		result = msg;
+		handler.sendEmptyMessage(CANCEL_QUEUE_FAILED);
 	}
 	
 	@Override

@@ -271,14 +271,14 @@ public class AdapterSeatInfo extends BaseAdapter implements ProtocolOrderCourse.
 
 	@Override
 	public void orderCourseSuccess(String msg) {
-		handler.sendEmptyMessage(ORDER_COURSE_SUCCESS);
 		result = msg;
+		handler.sendEmptyMessage(ORDER_COURSE_SUCCESS);
 	}
 
 	@Override
 	public void orderCourseFailed(String msg) {
-		handler.sendEmptyMessage(ORDER_COURSE_FAILED);
 		result = msg;
+		handler.sendEmptyMessage(ORDER_COURSE_FAILED);
 	}
 
 	private void cancelOrderCourse(String classId, String cycle_number) {
@@ -301,14 +301,14 @@ public class AdapterSeatInfo extends BaseAdapter implements ProtocolOrderCourse.
 
 	@Override
 	public void orderCancelSuccess(String msg) {
-		handler.sendEmptyMessage(CANCEL_COURSE_SUCCESS);
 		result = msg;
+		handler.sendEmptyMessage(CANCEL_COURSE_SUCCESS);
 	}
 
 	@Override
 	public void orderCancelFailed(String msg) {
-		handler.sendEmptyMessage(CANCEL_COURSE_FAILED);
 		result = msg;
+		handler.sendEmptyMessage(CANCEL_COURSE_FAILED);
 	}
 
 	public static interface OrderCourseListener {
