@@ -121,7 +121,7 @@ public class BookingOrdersTest extends BookingTestBase {
 	/** 我的谷：等到下一节课的卡片到达 */
 	private static HomeActivity myTab() throws Exception {
 		HomeActivity home = start(HomeActivity.class, new Intent().putExtra("Navi", 0));
-		waitUntil(() -> home.findViewById(R.id.llHasReserved).getVisibility() == View.VISIBLE);
+		waitUntil(() -> home.findViewById(R.id.llNoneReserve).getVisibility() == View.GONE);
 		return home;
 	}
 
