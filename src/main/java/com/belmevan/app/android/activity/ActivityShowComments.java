@@ -233,7 +233,7 @@ public class ActivityShowComments extends BaseActivity implements ProtocolGetGro
     public void getCourseCommentsSuccess(CourseCommentSumModel comment) {
         temps = comment.getComments();
         sumCount = Integer.parseInt(comment.getCounts());
-        sumMark = sumMark;
+        sumMark = comment.getRank();
         handler.sendEmptyMessage(GET_COMMENT_SUCCESS);
     }
 
@@ -247,7 +247,7 @@ public class ActivityShowComments extends BaseActivity implements ProtocolGetGro
     public void getGrouponCommentsSuccess(CourseCommentSumModel comment) {
         temps = comment.getComments();
         sumCount = Integer.parseInt(comment.getCounts());
-        sumMark = sumMark;
+        sumMark = comment.getRank();
         handler.sendEmptyMessage(GET_COMMENT_SUCCESS);
     }
 

@@ -7,6 +7,7 @@ import java.util.ArrayList;
  */
 public class CourseCommentSumModel {
 	private String counts = "";
+	private double rank; // 平均评分
 	private ArrayList<CourseCommentModel> comments = new ArrayList<CourseCommentModel>();
 
 	public String getCounts() {
@@ -14,6 +15,12 @@ public class CourseCommentSumModel {
 	}
 	public void setCounts(String counts) {
 		this.counts = counts;
+	}
+	public double getRank() {
+		return rank;
+	}
+	public void setRank(double rank) {
+		this.rank = rank;
 	}
 	public ArrayList<CourseCommentModel> getComments() {
 		return comments;

@@ -86,6 +86,7 @@ public class ProtocolGetCourseComments extends ProtocolBase {
 					if (_joResponseObject != null){
 						JSONObject job_commentList = _joResponseObject.optJSONObject("courseComments");
 						courseCommentSumModel.setCounts(job_commentList.optString("counts"));
+						courseCommentSumModel.setRank(job_commentList.optDouble("rank", 0));
 						ArrayList<CourseCommentModel> commentList = new ArrayList<CourseCommentModel>();
 						JSONArray jar = job_commentList.optJSONArray("data");
 						for(int i = 0; i<jar.length(); i++){

@@ -67,6 +67,7 @@ public class ProtocolGetGrouponComments extends ProtocolBase {
 					if(responseObject!=null){
 						JSONObject job_commentList = responseObject.optJSONObject("grouponComments");
 							_commentSum.setCounts(job_commentList.optString("counts"));
+							_commentSum.setRank(job_commentList.optDouble("rank", 0));
 							ArrayList<CourseCommentModel> commentList = new ArrayList<CourseCommentModel>();
 							JSONArray jar = job_commentList.optJSONArray("data");
 							for (int i = 0; i < jar.length(); i++) {
