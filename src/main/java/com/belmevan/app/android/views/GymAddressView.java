@@ -17,6 +17,7 @@ import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
+import com.amap.api.maps2d.model.MarkerOptions;
 import com.belmevan.app.android.R;
 import com.belmevan.app.android.model.versionOld.MyLocationModel;
 
@@ -63,6 +64,7 @@ public class GymAddressView extends LinearLayout implements View.OnClickListener
     public void setData(LatLng endPoint, String address){
         this.endPoint = endPoint;
         this.address = address;
+        tv_course_address.setText(address);
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(endPoint, 15));
         geoMarker.setPosition(endPoint);
     }
@@ -73,6 +75,10 @@ public class GymAddressView extends LinearLayout implements View.OnClickListener
         lay_address.setOnClickListener(this);
         tv_course_address = (TextView) view.findViewById(R.id.tv_course_address);
         tv_course_address.setOnClickListener(this);
+        mapView = (MapView) view.findViewById(R.id.map_view);
+        mapView.onCreate(null);
+        aMap = mapView.getMap();
+        geoMarker = aMap.addMarker(new MarkerOptions());
         addView(view);
     }
 
