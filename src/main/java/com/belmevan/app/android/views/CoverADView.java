@@ -44,7 +44,7 @@ public class CoverADView {
 	public void setActivity(Activity activity, Context context) {
 		this.activity = activity;
 		this.context = context;
-		if (cycleView != null) {
+		if (cycleView == null) {
 			cycleView = activity.getLayoutInflater().inflate(
 					R.layout.cycle_view_layout, null);
 		}
@@ -65,6 +65,7 @@ public class CoverADView {
 			ADInfo info = new ADInfo();
 			info.setAdImgUrl(ads.get(i).getAdImgUrl());
 			info.setAdLinkUrl(ads.get(i).getAdLinkUrl());
+			info.setTitle(ads.get(i).getTitle());
 			infos.add(info);
 		}
 		
