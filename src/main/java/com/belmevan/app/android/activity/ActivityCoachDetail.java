@@ -200,6 +200,9 @@ public class ActivityCoachDetail extends BaseActivity implements ObservableScrol
                 intent.putExtra("insId", coachModel.getId());
                 startActivity(intent);
                 break;
+            case R.id.ivShare:
+                shareImgView.onClick(v);
+                break;
         }
     }
 
