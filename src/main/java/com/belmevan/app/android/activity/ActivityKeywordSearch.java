@@ -101,6 +101,7 @@ public class ActivityKeywordSearch extends BaseActivity implements View.OnClickL
 		llNoData=(LinearLayout)findViewById(R.id.llNoData);
 		setUpMap();
 		initSearch_Result();	//初始化地址列表
+		initHistory();
 	}
 	private void initSearch_Result() {
 		search_result_list=(ListView)findViewById(R.id.search_result_list);
@@ -311,6 +312,7 @@ public class ActivityKeywordSearch extends BaseActivity implements View.OnClickL
 	@Override
 	
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		doSearch();
 	}
 	@Override
 	public void afterTextChanged(Editable s) {
