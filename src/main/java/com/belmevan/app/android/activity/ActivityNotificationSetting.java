@@ -249,7 +249,7 @@ public class ActivityNotificationSetting extends BaseActivity
 					getSelect(itemsOrder.get(0)), getSelect(itemsOrder.get(1)),
 					getSelect(itemsOrder.get(2)), getSelect(itemsOrder.get(3)),
 					getSelect(itemsOrder.get(4)), getSelect(itemsOrder.get(5)),
-					getSelect(itemsCoupon.get(1)), getSelect(itemsOrder.get(2)),
+					getSelect(itemsCoupon.get(0)), getSelect(itemsCoupon.get(1)),
 					version);
 			new Network().send(_protocol, 1);
 		} else {
