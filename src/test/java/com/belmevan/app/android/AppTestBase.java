@@ -114,13 +114,15 @@ public abstract class AppTestBase {
 		return phone;
 	}
 
-	/** 经由应用的购买协议下单，再由支付平台（测试自己的调用）通知已付款：用户得到该套餐的课时 */
-	protected void buyCredits(String phone, String seriesId) throws Exception {
+	/** 经由应用的购买协议下单，再由支付平台（测试自己的调用）通知已付款：用户得到该套餐的课时；返回订单号 */
+	protected String buyCredits(String phone, String seriesId) throws Exception {
 		final boolean[] done = new boolean[1];
+		final String[] tradeNo = new String[1];
 		ProtocolPurchaseCourse buy = new ProtocolPurchaseCourse();
 		buy.setData(seriesId, 1, 0, "");
 		buy.setDelegate(new ProtocolPurchaseCourse.ProtocolPurchaseCourseDelegate() {
 			public void rechargeSuccess(String url, String alitradeno) {
+				tradeNo[0] = alitradeno;
 				done[0] = true;
 			}
 			public void rechargeWXSuccess(String sign, String timestamp, String noncestr, String partnerid,
@@ -141,6 +143,7 @@ public abstract class AppTestBase {
 			}
 		});
 		Assert.assertTrue(backend.markPaid(phone));
+		return tradeNo[0];
 	}
 
 	protected static <T extends Activity> T start(Class<T> cls) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.belmevan.app.android.AppTestBase;
 import com.belmevan.app.android.R;
+import com.belmevan.app.android.views.CustomDialog;
 
 import java.util.concurrent.Callable;
 
@@ -37,16 +38,26 @@ public class ExtraCouponTest extends AppTestBase {
 
 	/** 在兑换框输入兑换码并兑换，返回结果对话框里的文字 */
 	private String redeem(ActivityMyCouponInfo page, String code) throws Exception {
-		final Dialog before = ShadowDialog.getLatestDialog();
+		final Dialog before = lastMessageDialog();
 		((EditText) page.findViewById(R.id.etExchangeCoupon)).setText(code);
 		page.findViewById(R.id.btnExchangeCoupon).performClick();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d != before && d != null && d.findViewById(R.id.dialog_message) != null;
+				return lastMessageDialog() != before;
 			}
 		});
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString();
+		return ((TextView) lastMessageDialog().findViewById(R.id.dialog_message)).getText().toString();
+	}
+
+	/** 最近显示的提示对话框（不算加载中的进度框） */
+	private static Dialog lastMessageDialog() {
+		Dialog last = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof CustomDialog) {
+				last = d;
+			}
+		}
+		return last;
 	}
 
 	private static String listTexts(ListView list) {
