@@ -81,10 +81,6 @@ public class StickyListHeadersListView extends FrameLayout {
 		addView(mList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
-	private int stickyHeaderTop() {
-		return mStickyHeaderTopOffset + getPaddingTop();
-	}
-
 	private void updateOrClearHeader(int firstVisiblePosition) {
 		int adapterCount = mAdapter == null ? 0 : mAdapter.getCount();
 		if (adapterCount == 0 || !mAreHeadersSticky) {
