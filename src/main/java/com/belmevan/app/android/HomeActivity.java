@@ -26,6 +26,12 @@ public class HomeActivity extends BaseFragmentActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		instance = this;
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		if (instance == this) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.MapsInitializer;
 import com.belmevan.app.android.backend.Backend;
 import com.belmevan.app.android.model.cycle.UserInfoModel;
 import com.belmevan.app.android.protocols.cycle.series.ProtocolPurchaseCourse;
@@ -41,6 +42,7 @@ public abstract class AppTestBase {
 			backend = new Backend();
 			System.setProperty("api.server", backend.start());
 		}
+		MapsInitializer.setNetworkEnable(false); // 地图 SDK 自带的开关：测试中不连高德的服务器
 		UserInfoModel.getInstance().clearInstance();
 		MainApplication.remain_count = -1;
 		MainApplication.series.clear();

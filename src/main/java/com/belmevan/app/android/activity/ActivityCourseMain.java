@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amap.api.maps2d.model.LatLng;
 import com.belmevan.app.android.R;
 import com.belmevan.app.android.adapter.AdapterClasslist;
 import com.belmevan.app.android.model.cycle.ClassItemModel;
@@ -26,6 +27,7 @@ import com.belmevan.app.android.uitl.SharePreferenceTools;
 import com.belmevan.app.android.uitl.Utils_6am;
 import com.belmevan.app.android.views.CustomProgressDialog;
 import com.belmevan.app.android.views.FavoriteAreaView;
+import com.belmevan.app.android.views.GymAddressView;
 import com.belmevan.app.android.views.HeaderTitleView;
 import com.belmevan.app.android.views.RemainCountView;
 import com.umeng.analytics.MobclickAgent;
@@ -53,6 +55,7 @@ public class ActivityCourseMain extends BaseActivity implements
 
 	private HeaderTitleView head_title_view;
 	private FavoriteAreaView favoriteArea;
+	private GymAddressView gymAddressView;
 	private RemainCountView remainCountView;
 	private LinearLayout llDates;
 	private ListView lvCourse;
@@ -96,6 +99,8 @@ public class ActivityCourseMain extends BaseActivity implements
 				favoriteArea.setEnabled(true);
 				favoriteArea.setData(ActivityCourseMain.this, gymInfoModel.getIsFav(),
 						FavoriteAreaView.TYPE_GYM, gymInfoModel.getGymId());
+				gymAddressView.setData(new LatLng(gymInfoModel.getLatitude(), gymInfoModel.getLongtitude()),
+						gymInfoModel.getLocation());
 				break;
 			case GET_GYM_DETAIL_FAILED:
 				Toast.makeText(ActivityCourseMain.this, "获取场馆信息失败", Toast.LENGTH_SHORT).show();
@@ -132,13 +137,21 @@ public class ActivityCourseMain extends BaseActivity implements
 		super.onResume();
 		remainCountView.getRemainLeft();
 		getCourseList();
+		gymAddressView.onResume();
 		MobclickAgent.onPageStart("CourseMainPage");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		gymAddressView.onPause();
 		MobclickAgent.onPageEnd("CourseMainPage");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		gymAddressView.onDestroy();
 	}
 
 	/**
@@ -157,6 +170,8 @@ public class ActivityCourseMain extends BaseActivity implements
 		head_title_view = (HeaderTitleView) findViewById(R.id.head_title_view);
 		head_title_view.setActivity(this);
 		favoriteArea = (FavoriteAreaView) findViewById(R.id.favoriteArea);
+		gymAddressView = (GymAddressView) findViewById(R.id.gymAddressView);
+		gymAddressView.setActivity(this);
 		remainCountView = (RemainCountView) findViewById(R.id.remainCountView);
 		remainCountView.setActivity(this);
 		llNoneCourse = (LinearLayout) findViewById(R.id.llNoneCourse);
@@ -169,6 +184,7 @@ public class ActivityCourseMain extends BaseActivity implements
 		if (type == TYPE_INSTRUCTOR) {
 			head_title_view.setTitle(insName + "的课程");
 			favoriteArea.setVisibility(View.GONE);
+			gymAddressView.setVisibility(View.GONE);
 			// 同一位教练，不显示头像
 			adapter.setHideAvatarFlag(1);
 		} else {

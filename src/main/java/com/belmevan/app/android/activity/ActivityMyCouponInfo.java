@@ -248,8 +248,7 @@ public class ActivityMyCouponInfo extends BaseActivity implements
 		resultDialog.show();
 	}
 
-	@Override
-	public void showDialog() {
+	public void showAddCouponDialog() {
 		AddCouponDialog.Builder customBuilder = new AddCouponDialog.Builder(
 				this);
 		MainApplication.add_coupon_code="";

@@ -195,8 +195,8 @@ public class ActivityOrderPay extends BaseActivity implements View.OnClickListen
 			wechat_img.setImageResource(R.drawable.check_box_btn_checked);
 			break;
 		case R.id.btnSubmit:
-			pay_bill();
 			btnSubmit.setClickable(false);
+			pay_bill();
 			break;
 		default:
 			break;
@@ -218,6 +218,7 @@ public class ActivityOrderPay extends BaseActivity implements View.OnClickListen
 					payMgr.performPay(id, payType,
 							(int) amount, couponCode);
 				} else {
+					btnSubmit.setClickable(true);
 					Toast.makeText(ActivityOrderPay.this, "请您先安装微信", Toast.LENGTH_SHORT)
 							.show();
 				}

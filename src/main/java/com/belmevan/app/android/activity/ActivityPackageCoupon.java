@@ -97,7 +97,7 @@ public class ActivityPackageCoupon extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.add_coupon:
-			showDialog();
+			showAddCouponDialog();
 			break;
 			
 		case R.id.aboutCoupon:
@@ -159,8 +159,7 @@ public class ActivityPackageCoupon extends BaseActivity implements
 		}
 	}
 
-	@Override
-	public void showDialog() {
+	public void showAddCouponDialog() {
 		AddCouponDialog.Builder customBuilder = new AddCouponDialog.Builder(
 				this);
 		customBuilder

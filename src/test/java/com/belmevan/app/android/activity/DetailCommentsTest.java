@@ -45,10 +45,10 @@ public class DetailCommentsTest extends AppTestBase {
 		String grouponId = newPhone();
 		signup();
 		for (int i = 1; i <= 16; i++) {
-			comment(grouponId, true, i % 2 == 0 ? 4 : 2, "第" + i + "条");
+			comment(grouponId, true, i % 3 == 0 ? 5 : 2, "第" + i + "条");
 		}
 		final ActivityShowComments screen = open(grouponId, ActivityShowComments.COMMENT_TYPE_GROUPON, "16条评论");
-		assertEquals("3.0分", text(screen, R.id.gym_score));
+		assertEquals("2.9分", text(screen, R.id.gym_score));
 		final ListView list = (ListView) screen.findViewById(R.id.comments);
 		assertEquals(15, list.getAdapter().getCount() - 1);
 		assertEquals("加载更多", text(screen, R.id.more_comments));

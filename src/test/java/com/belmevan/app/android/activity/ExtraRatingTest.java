@@ -93,6 +93,6 @@ public class ExtraRatingTest extends AppTestBase {
 
 		String list = comments("7", 2);
 		assertTrue(list, list.contains("音乐太吵") && list.contains("2分") && list.contains("匿名用户"));
-		assertTrue(list, !list.contains("测试用户"));
+		assertTrue(list, !list.contains("测试用户") && !list.contains("用户：匿名用户"));
 	}
 }

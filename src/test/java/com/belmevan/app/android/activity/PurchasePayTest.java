@@ -94,6 +94,7 @@ public class PurchasePayTest extends AppTestBase {
 		pay.findViewById(R.id.pay_rl_wechat).performClick();
 		pay.findViewById(R.id.btnSubmit).performClick();
 		waitForToast("请您先安装微信");
+		assertTrue(pay.findViewById(R.id.btnSubmit).isClickable());
 		assertEquals(0, creditsOnServer());
 	}
 

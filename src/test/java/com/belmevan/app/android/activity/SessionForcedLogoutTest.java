@@ -20,6 +20,7 @@ import com.belmevan.app.android.model.cycle.UserInfoModel;
 import com.belmevan.app.android.tools.AccessUserInfoKeeper;
 import com.getui.demo.PushDemoReceiver;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -62,6 +63,21 @@ public class SessionForcedLogoutTest extends AppTestBase {
 		assertEquals(ActivityLogin.class.getName(), answerYes(home.get()).getComponent().getClassName());
 	}
 
+	/** 优惠券页面也要提示重新登录（它们添加优惠券的对话框不顶替这一提示） */
+	@Test
+	public void logoutPushAsksOnReturnToCouponScreens() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		for (Class<? extends BaseActivity> screen : Arrays.asList(ActivityMyCouponInfo.class, ActivityPackageCoupon.class)) {
+			signup();
+			ActivityController<? extends BaseActivity> coupons = Robolectric.buildActivity(screen).setup();
+			coupons.pause().stop();
+			setTopTask(app, new ComponentName("com.other.app", "com.other.app.Main"));
+			deliverLogoutPush(app);
+			coupons.restart().start().resume();
+			assertEquals(ActivityLogin.class.getName(), answerYes(coupons.get()).getComponent().getClassName());
+		}
+	}
+
 	private static void setTopTask(Context context, ComponentName top) {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = top;
@@ -80,10 +96,14 @@ public class SessionForcedLogoutTest extends AppTestBase {
 		new PushDemoReceiver().onReceive(context, push);
 	}
 
-	/** 在“是否重新登录”对话框上点“是”，返回随后启动的界面 */
+	/** 在“是否重新登录”对话框（进度框之外）上点“是”，返回随后启动的界面 */
 	private static Intent answerYes(android.app.Activity activity) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
+		Dialog dialog = null;
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			if (shown.isShowing() && shown.findViewById(R.id.dialog_message) != null) {
+				dialog = shown;
+			}
+		}
 		String message = ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
 		assertTrue(message, message.startsWith("检测到您在其他地方登"));
 		dialog.findViewById(R.id.dialog_button).performClick();

@@ -17,7 +17,9 @@ import com.belmevan.app.android.tools.AccessUserInfoKeeper;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +66,20 @@ public class SessionHomeTest extends AppTestBase {
 		tap(guest, R.id.tvMyGu);
 		assertTrue(tab(guest) instanceof BrowseFragment);
 		assertEquals(ActivityLogin.class.getName(), loginFromDialog(guest).getComponent().getClassName());
+	}
+
+	@Test
+	public void guestHomeSwitchesTabsAfterTheLoggedInHomeCloses() throws Exception {
+		ActivityController<HomeActivity> guest = Robolectric.buildActivity(HomeActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("Navi", 2)).setup();
+		settle();
+		signup();
+		guest.pause().stop();
+		ActivityController<HomeActivity> second = Robolectric.buildActivity(HomeActivity.class).setup();
+		second.pause().stop().destroy();
+		guest.restart().start().resume();
+		tap(guest.get(), R.id.tvPlan);
+		assertTrue(tab(guest.get()) instanceof PlanFragment);
 	}
 
 	private static void tap(HomeActivity home, int id) throws Exception {

@@ -14,14 +14,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
-import com.amap.api.maps2d.MapsInitializer;
 import com.amap.api.maps2d.model.LatLng;
 import com.belmevan.app.android.AppTestBase;
 import com.belmevan.app.android.R;
+import com.belmevan.app.android.activity.ActivityCourseMain;
+import com.belmevan.app.android.model.versionOld.CityInfoModel;
+import com.belmevan.app.android.uitl.SharePreferenceTools;
+
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class DetailNaviTest extends AppTestBase {
@@ -32,16 +36,17 @@ public class DetailNaviTest extends AppTestBase {
 	private Activity host;
 	private GymAddressView view;
 
-	/** 地图 SDK 自带的开关：测试中不连高德的服务器 */
+	/** 场馆页：场馆详情到达后显示地址和地图 */
 	@Before
-	public void showStudioAddress() {
-		MapsInitializer.setNetworkEnable(false);
-		host = Robolectric.buildActivity(Activity.class).setup().get();
-		view = new GymAddressView(host);
-		host.setContentView(view);
-		view.setActivity(host);
-		view.onResume();
-		view.setData(SANLITUN, ADDRESS);
+	public void showStudioAddress() throws Exception {
+		new SharePreferenceTools(RuntimeEnvironment.getApplication()).setGymConfig(new CityInfoModel("三里屯店", "1"));
+		host = start(ActivityCourseMain.class);
+		view = (GymAddressView) host.findViewById(R.id.gymAddressView);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ADDRESS.equals(((TextView) view.findViewById(R.id.tv_course_address)).getText().toString());
+			}
+		});
 	}
 
 	@Test
@@ -52,7 +57,6 @@ public class DetailNaviTest extends AppTestBase {
 		assertEquals(SANLITUN.latitude, map.getMap().getCameraPosition().target.latitude, 1e-4);
 		assertEquals(SANLITUN.longitude, map.getMap().getCameraPosition().target.longitude, 1e-4);
 		TextView address = (TextView) view.findViewById(R.id.tv_course_address);
-		assertEquals(ADDRESS, address.getText().toString());
 
 		Dialog dialog = choose(address);
 		assertTrue(texts(dialog.getWindow().getDecorView()).contains("请选择导航方式"));
@@ -61,8 +65,6 @@ public class DetailNaviTest extends AppTestBase {
 		Intent route = nextStarted(host);
 		assertEquals("com.autonavi.minimap", route.getPackage());
 		assertTrue(route.getDataString(), route.getDataString().contains("dlat=39.9371&dlon=116.4551&dname=" + ADDRESS));
-		view.onPause();
-		view.onDestroy();
 	}
 
 	/** 只装了百度地图：只显示百度一项，点它打开百度导航；关闭按钮关掉对话框 */
