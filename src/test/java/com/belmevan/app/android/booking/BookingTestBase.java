@@ -33,7 +33,13 @@ public abstract class BookingTestBase extends AppTestBase {
 				View r = list.getAdapter().getView(i, null, list);
 				TextView course = (TextView) r.findViewById(R.id.courseName);
 				if (course != null && course.getText().toString().contains(name)) {
-					return (View) course.getParent();
+					// 课程名可能嵌在行内的容器里：向上找到该行（吸顶列表的行外还包着 WrapperView）
+					View row = course;
+					while (row.getParent() instanceof View
+							&& !row.getParent().getClass().getSimpleName().equals("WrapperView")) {
+						row = (View) row.getParent();
+					}
+					return row;
 				}
 			}
 		}
