@@ -18,10 +18,12 @@ import com.belmevan.app.android.MainApplication;
 import com.belmevan.app.android.R;
 import com.belmevan.app.android.model.cycle.UserInfoModel;
 import com.belmevan.app.android.tools.AccessUserInfoKeeper;
+import com.belmevan.app.android.views.CustomProgressDialog;
 import com.getui.demo.PushDemoReceiver;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,6 +77,16 @@ public class SessionForcedLogoutTest extends AppTestBase {
 			deliverLogoutPush(app);
 			coupons.restart().start().resume();
 			assertEquals(ActivityLogin.class.getName(), answerYes(coupons.get()).getComponent().getClassName());
+			waitUntil(new Callable<Boolean>() { // 等优惠券列表的应答到达，不留给下一个测试
+				public Boolean call() {
+					for (Dialog shown : ShadowDialog.getShownDialogs()) {
+						if (shown instanceof CustomProgressDialog && shown.isShowing()) {
+							return false;
+						}
+					}
+					return true;
+				}
+			});
 		}
 	}
 
