@@ -7,8 +7,8 @@ package com.belmevan.app.android.protocols.version1;
 public abstract class ProtocolBase {
 
     /** 公共URL */
-	public static final String URL = "http://api.service-host.example/";
-    public static final String hostURL = "http://api.service-host.example";
+	public static final String URL = "https://api.service-host.example/";
+    public static final String hostURL = "https://api.service-host.example";
     public abstract String getUrl();
     
     /**

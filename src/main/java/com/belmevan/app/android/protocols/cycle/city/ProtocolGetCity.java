@@ -30,7 +30,7 @@ public class ProtocolGetCity extends ProtocolBaseRestful{
 
 	@Override
 	public String getUrl() {
-		return "http://api.spinclass.example/rest/v2/" + CMD;
+		return "https://api.spinclass.example/rest/v2/" + CMD;
 	}
 
 	@Override

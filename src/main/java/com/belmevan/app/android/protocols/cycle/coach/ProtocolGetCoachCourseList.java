@@ -36,7 +36,7 @@ public class ProtocolGetCoachCourseList extends ProtocolBaseRestful{
 
 	@Override
 	public String getUrl() {
-		return "http://api.spinclass.example/rest/v2/" + CMD;
+		return "https://api.spinclass.example/rest/v2/" + CMD;
 	}
 
 	@Override

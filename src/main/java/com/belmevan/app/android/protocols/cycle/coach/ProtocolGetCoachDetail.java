@@ -33,7 +33,7 @@ public class ProtocolGetCoachDetail extends ProtocolBaseRestful {
 
 	@Override
 	public String getUrl() {
-		return "http://api.spinclass.example/rest/v2/" + CMD;
+		return "https://api.spinclass.example/rest/v2/" + CMD;
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class ProtocolGetCoachList extends ProtocolBaseRestful {
 
 	@Override
 	public String getUrl() {
-		return "http://api.spinclass.example/rest/v2/" + CMD;
+		return "https://api.spinclass.example/rest/v2/" + CMD;
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class ProtocolEditUserInfo extends ProtocolBaseRestful {
 
 	@Override
 	public String getUrl() {
-		return "http://api.ride-portal.example/rest/v2/users/info";
+		return "https://api.ride-portal.example/rest/v2/users/info";
 	}
 
 	@Override

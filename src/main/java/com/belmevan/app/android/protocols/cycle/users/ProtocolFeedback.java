@@ -39,7 +39,7 @@ public class ProtocolFeedback extends ProtocolBaseRestful {
 
 	@Override
 	public String getUrl() {
-		return "http://api.ride-portal.example/rest/v2/users/feedback";
+		return "https://api.ride-portal.example/rest/v2/users/feedback";
 	}
 
 	@Override

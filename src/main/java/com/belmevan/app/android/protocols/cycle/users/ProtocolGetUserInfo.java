@@ -33,7 +33,7 @@ public class ProtocolGetUserInfo extends ProtocolBaseRestful {
 
 	@Override
 	public String getUrl() {
-		return "http://api.ride-portal.example/rest/v2/users/info";
+		return "https://api.ride-portal.example/rest/v2/users/info";
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class ProtocolGetUserMainPage extends ProtocolBaseRestful {
 
 	@Override
 	public String getUrl() {
-		return "http://api.ride-portal.example/rest/v2/users/mainpage";
+		return "https://api.ride-portal.example/rest/v2/users/mainpage";
 	}
 
 	@Override

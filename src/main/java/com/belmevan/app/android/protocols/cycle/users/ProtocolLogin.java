@@ -42,7 +42,7 @@ public class ProtocolLogin extends ProtocolBaseRestful {
 
 	@Override
 	public String getUrl() {
-		return "http://api.ride-portal.example/rest/v2/users/login";
+		return "https://api.ride-portal.example/rest/v2/users/login";
 	}
 
 	@Override

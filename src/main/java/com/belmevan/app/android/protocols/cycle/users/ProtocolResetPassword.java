@@ -41,7 +41,7 @@ public class ProtocolResetPassword extends ProtocolBaseRestful {
 
 	@Override
 	public String getUrl() {
-		return "http://api.ride-portal.example/rest/v2/users/resetPassword";
+		return "https://api.ride-portal.example/rest/v2/users/resetPassword";
 	}
 
 	@Override

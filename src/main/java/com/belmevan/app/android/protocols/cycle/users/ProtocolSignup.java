@@ -44,7 +44,7 @@ public class ProtocolSignup  extends ProtocolBaseRestful {
 	
 	@Override
 	public String getUrl() {
-		return "http://api.ride-portal.example/rest/v2/users/signup";
+		return "https://api.ride-portal.example/rest/v2/users/signup";
 	}
 
 	@Override

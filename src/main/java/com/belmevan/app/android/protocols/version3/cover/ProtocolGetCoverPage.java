@@ -55,7 +55,7 @@ public class ProtocolGetCoverPage extends ProtocolBase {
 
     @Override
     public String getUrl() {
-        return "http://api.app.example/coverPage";
+        return "https://api.app.example/coverPage";
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ProtocolGetSearchResult extends ProtocolBase {
 
     @Override
     public String getUrl() {
-        return "http://api.app.example/coverPage/search";
+        return "https://api.app.example/coverPage/search";
     }
 
     @Override

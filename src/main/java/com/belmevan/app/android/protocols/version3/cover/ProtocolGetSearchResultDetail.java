@@ -56,7 +56,7 @@ public class ProtocolGetSearchResultDetail extends ProtocolBase {
 
     @Override
     public String getUrl() {
-        return "http://api.app.example/coverPage/searchDetail";
+        return "https://api.app.example/coverPage/searchDetail";
     }
 
     @Override

@@ -39,7 +39,7 @@ public class ProtocolGetGrouponComments extends ProtocolBase {
 	}
 	@Override
 	public String getUrl() {
-		return "http://api.fitclub.example/" + CMD;
+		return "https://api.fitclub.example/" + CMD;
 	}
 	@Override
 	public String packageProtocol() {

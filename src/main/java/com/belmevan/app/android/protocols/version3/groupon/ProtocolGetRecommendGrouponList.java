@@ -36,7 +36,7 @@ public class ProtocolGetRecommendGrouponList extends ProtocolBase {
 		}
 		@Override
 		public String getUrl() {
-			return "http://api.fitclub.example/" + CMD;
+			return "https://api.fitclub.example/" + CMD;
 		}
 
 		@Override

@@ -35,7 +35,7 @@ public class ProtocolGetGymDetailInfo extends ProtocolBase {
 	}
 	@Override
 	public String getUrl() {
-		return "http://api.fitclub.example/" + CMD;
+		return "https://api.fitclub.example/" + CMD;
 	}
 	@Override
 	public String packageProtocol() {

@@ -37,7 +37,7 @@ public class ProtocolGetGymList extends ProtocolBase {
 	}
 	@Override
 	public String getUrl() {
-		return "http://api.fitclub.example/" + CMD;
+		return "https://api.fitclub.example/" + CMD;
 	}
 	@Override
 	public String packageProtocol() {

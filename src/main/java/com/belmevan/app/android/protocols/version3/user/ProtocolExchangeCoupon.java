@@ -29,7 +29,7 @@ public class ProtocolExchangeCoupon extends ProtocolBase{
 	
 	@Override
 	public String getUrl() {
-		return "http://api.service.example/user/coupon";
+		return "https://api.service.example/user/coupon";
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class ProtocolExchangeGiftcard extends ProtocolBase{
 	
 	@Override
 	public String getUrl() {
-		return "http://api.service.example/user/giftcard";
+		return "https://api.service.example/user/giftcard";
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class ProtocolGetBalance extends ProtocolBase{
 	
 	@Override
 	public String getUrl() {
-		return "http://api.service.example/user/balance";
+		return "https://api.service.example/user/balance";
 	}
 
 	@Override

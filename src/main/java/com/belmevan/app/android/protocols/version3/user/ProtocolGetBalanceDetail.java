@@ -39,7 +39,7 @@ public class ProtocolGetBalanceDetail extends ProtocolBase{
 	
 	@Override
 	public String getUrl() {
-		return "http://api.service.example/user/balanceDetail";
+		return "https://api.service.example/user/balanceDetail";
 	}
 
 	@Override

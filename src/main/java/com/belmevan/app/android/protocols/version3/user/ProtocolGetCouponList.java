@@ -47,7 +47,7 @@ public class ProtocolGetCouponList extends ProtocolBase{
 	
 	@Override
 	public String getUrl() {
-		return "http://api.service.example/user/coupon";
+		return "https://api.service.example/user/coupon";
 	}
 
 	@Override

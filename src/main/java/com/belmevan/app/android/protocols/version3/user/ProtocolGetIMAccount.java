@@ -30,7 +30,7 @@ public class ProtocolGetIMAccount extends ProtocolBase{
 	
 	@Override
 	public String getUrl() {
-		return "http://api.service.example/user/anonymousHXReg";
+		return "https://api.service.example/user/anonymousHXReg";
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class ProtocolGetInviteCode extends ProtocolBase{
 	
 	@Override
 	public String getUrl() {
-		return "http://api.service.example/user/inviteCode";
+		return "https://api.service.example/user/inviteCode";
 	}
 
 	@Override

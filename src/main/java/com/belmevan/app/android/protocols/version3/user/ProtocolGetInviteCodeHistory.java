@@ -39,7 +39,7 @@ public class ProtocolGetInviteCodeHistory extends ProtocolBase{
 	
 	@Override
 	public String getUrl() {
-		return "http://api.service.example/user/inviteCodeHistory";
+		return "https://api.service.example/user/inviteCodeHistory";
 	}
 
 	@Override
