@@ -89,7 +89,7 @@ public class ProtocolGetCourseComments extends ProtocolBase {
 						courseCommentSumModel.setRank(job_commentList.optDouble("rank", 0));
 						ArrayList<CourseCommentModel> commentList = new ArrayList<CourseCommentModel>();
 						JSONArray jar = job_commentList.optJSONArray("data");
-						for(int i = 0; i<jar.length(); i++){
+						for(int i = 0; jar != null && i<jar.length(); i++){
 							JSONObject job_comment = jar.optJSONObject(i);
 							CourseCommentModel comment = new CourseCommentModel();
 							comment.setCommentId(job_comment.optString("commentId"));

@@ -132,24 +132,24 @@ public class ProtocolGetCourseDetail extends ProtocolBase {
 							String isAutoS = job_property.optString("isAuto");
 							int isAutoI = 0;
 							if(isAutoS != null && !isAutoS.isEmpty()){
-								isAutoI = Integer.parseInt(isAutoS);
+								isAutoI = job_property.optInt("isAuto");
 							}
 							String isGroupS = job_property.optString("isGroup");
 							int isGroupI = 0;
 							if(isGroupS != null && !isGroupS.isEmpty()){
-								isGroupI = Integer.parseInt(isGroupS);
+								isGroupI = job_property.optInt("isGroup");
 							}
 							
 							String isTrigerS = job_property.optString("isTriger");
 							int isTrigerI = 0;
 							if(isTrigerS != null && !isTrigerS.isEmpty()){
-								isTrigerI = Integer.parseInt(isTrigerS);
+								isTrigerI = job_property.optInt("isTriger");
 							}
 							
 							String isLimitS = job_property.optString("isLimit");
 							int isLimitI = 0;
 							if(isLimitS != null && !isLimitS.isEmpty()){
-								isLimitI = Integer.parseInt(isLimitS);
+								isLimitI = job_property.optInt("isLimit");
 							}
 							coursePropertyModel.setIsAuto(isAutoI);
 							coursePropertyModel.setIsGroup(isGroupI);
@@ -206,7 +206,7 @@ public class ProtocolGetCourseDetail extends ProtocolBase {
 							String longitude = job_gym.optString("longitude");
 							String latitude = job_gym.optString("latitude");
 							JSONArray telAr = job_gym.optJSONArray("gymTelephone");
-							ArrayList<String> gymTelephone=Utils_6am.getStringArrayList(telAr, "number");
+							ArrayList<String> gymTelephone=telAr != null ? Utils_6am.getStringArrayList(telAr, "number") : new ArrayList<String>();
 							JSONArray imaAr = job_gym.optJSONArray("images");
 							ArrayList<String> images=Utils_6am.getStringArrayList(imaAr, "url");
 							EquipmentModel equipmentModel = new EquipmentModel();
@@ -298,7 +298,7 @@ public class ProtocolGetCourseDetail extends ProtocolBase {
 				}else{             
 					delegate.getDetailInfoFailed(msg);
 				}
-			}catch(JSONException e){
+			}catch(Exception e){
 				e.printStackTrace();
 				delegate.getDetailInfoFailed("数据解析失败");
 			}

@@ -88,7 +88,7 @@ public class ProtocolGetCourseList extends ProtocolBase {
 					JSONObject job;
 					if (responseObject != null){
 						jar = responseObject.optJSONArray("search");
-						for (int i = 0; i < jar.length(); i++) {
+						for (int i = 0; jar != null && i < jar.length(); i++) {
 							job = jar.optJSONObject(i);
 							CourseDetailModel course = new CourseDetailModel();
 							course.setCourseId(job.optInt("courseId"));
@@ -113,15 +113,15 @@ public class ProtocolGetCourseList extends ProtocolBase {
 								String isAutoS = job_property.optString("isAuto");
 								int isAutoI = 0;
 								if (null!= isAutoS && !isAutoS.isEmpty())
-									isAutoI = Integer.parseInt(isAutoS);
+									isAutoI = job_property.optInt("isAuto");
 								String isGroupS = job_property.optString("isGroup");
 								int isGroupI = 0;
 								if (null!= isGroupS && !isGroupS.isEmpty())
-									isGroupI = Integer.parseInt(isGroupS);
+									isGroupI = job_property.optInt("isGroup");
 								String isTrigerS = job_property.optString("isTriger");
 								int isTrigerI = 0;
 								if (null!= isTrigerS && !isTrigerS.isEmpty())
-									isTrigerI = Integer.parseInt(isTrigerS);
+									isTrigerI = job_property.optInt("isTriger");
 								
 								propertyModel.setIsAuto(isAutoI);
 								propertyModel.setIsGroup(isGroupI);

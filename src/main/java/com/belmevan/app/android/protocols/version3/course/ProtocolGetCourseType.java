@@ -61,7 +61,7 @@ public class ProtocolGetCourseType extends ProtocolBase {
 					JSONObject job;
 					if (responseObject != null){
 						jar = responseObject.optJSONArray("courseType");
-						for (int i = 0; i < jar.length(); i++) {
+						for (int i = 0; jar != null && i < jar.length(); i++) {
 							job = jar.optJSONObject(i);
 							String typeName = job.optString("typeName");
 							String typeCode = job.optString("typeId");

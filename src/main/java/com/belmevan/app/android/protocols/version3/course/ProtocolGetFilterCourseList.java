@@ -230,15 +230,15 @@ public class ProtocolGetFilterCourseList extends ProtocolBase {
 									String isAutoS = job_property.optString("isAuto");
 									int isAutoI = 0;
 									if (null!= isAutoS && !isAutoS.isEmpty())
-										isAutoI = Integer.parseInt(isAutoS);
+										isAutoI = job_property.optInt("isAuto");
 									String isGroupS = job_property.optString("isGroup");
 									int isGroupI = 0;
 									if (null!= isGroupS && !isGroupS.isEmpty())
-										isGroupI = Integer.parseInt(isGroupS);
+										isGroupI = job_property.optInt("isGroup");
 									String isTrigerS = job_property.optString("isTriger");
 									int isTrigerI = 0;
 									if (null!= isTrigerS && !isTrigerS.isEmpty())
-										isTrigerI = Integer.parseInt(isTrigerS);
+										isTrigerI = job_property.optInt("isTriger");
 									
 									propertyModel.setIsAuto(isAutoI);
 									propertyModel.setIsGroup(isGroupI);

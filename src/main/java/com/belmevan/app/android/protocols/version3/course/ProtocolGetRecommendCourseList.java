@@ -67,7 +67,7 @@ public class ProtocolGetRecommendCourseList extends ProtocolBase {
 					JSONObject job;
 					if (responseObject != null){
 						jar = responseObject.optJSONArray("recommend");
-						for (int i = 0; i < jar.length(); i++) {
+						for (int i = 0; jar != null && i < jar.length(); i++) {
 							job = jar.optJSONObject(i);
 							CourseDetailModel course = new CourseDetailModel();
 							course.setCourseId(job.optInt("courseId"));

@@ -83,7 +83,7 @@ public class ProtocolGetSearchResult extends ProtocolBase {
                 if(code==1){
                     if(responseObject!=null){
                         JSONArray jar=responseObject.optJSONArray("search");
-                        for(int i=0;i<jar.length();i++){
+                        for(int i=0;jar!=null&&i<jar.length();i++){
                             JSONObject job=jar.optJSONObject(i);
                             SearchResultModel result=new SearchResultModel();
                             result.setType(job.optInt("type"));

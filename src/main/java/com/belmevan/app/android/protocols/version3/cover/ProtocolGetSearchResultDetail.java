@@ -94,7 +94,7 @@ public class ProtocolGetSearchResultDetail extends ProtocolBase {
                 if(code==1){
                     if(responseObject!=null){
                         JSONArray jar=responseObject.optJSONArray("search");
-                        for(int i=0;i<jar.length();i++){
+                        for(int i=0;jar!=null&&i<jar.length();i++){
                             JSONObject job=jar.optJSONObject(i);
                             CourseDetailModel course=new CourseDetailModel();
                             course.setCourseId(job.optInt("courseId"));
@@ -117,7 +117,7 @@ public class ProtocolGetSearchResultDetail extends ProtocolBase {
                             if(jar_property!=null){
                                 propertyModel.setIsAuto(jar_property.optInt("isAuto"));
                                 propertyModel.setIsGroup(jar_property.optInt("isGroup"));
-                                propertyModel.setIsGroup(jar_property.optInt("isTriger"));
+                                propertyModel.setIsTriger(jar_property.optInt("isTriger"));
                             }
                             course.setCoursePropertyModel(propertyModel);
 

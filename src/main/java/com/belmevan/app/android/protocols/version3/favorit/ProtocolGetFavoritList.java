@@ -94,7 +94,7 @@ public class ProtocolGetFavoritList extends ProtocolBase
 						favoritCountModel.setGym(job_counts.optString("gym"));
 						favoritCountModel.setInstructor(job_counts.optString("instructor"));
 						JSONArray jar = job_favorit.optJSONArray("data");
-						for(int i = 0; i<jar.length(); i++)
+						for(int i = 0; jar != null && i<jar.length(); i++)
 						{
 							JSONObject job = jar.optJSONObject(i);
 							CourseDetailModel course = new CourseDetailModel();
@@ -120,7 +120,7 @@ public class ProtocolGetFavoritList extends ProtocolBase
 							{
 								propertyModel.setIsAuto(jar_property.optInt("isAuto"));
 								propertyModel.setIsGroup(jar_property.optInt("isGroup"));
-								propertyModel.setIsGroup(jar_property.optInt("isTriger"));
+								propertyModel.setIsTriger(jar_property.optInt("isTriger"));
 							}
 							course.setCoursePropertyModel(propertyModel);
 							
@@ -138,7 +138,7 @@ public class ProtocolGetFavoritList extends ProtocolBase
 					delegate.getFavoritListFailed(msg);
 				}
 			}
-			catch (JSONException e)
+			catch (Exception e)
 			{
 				e.printStackTrace();
 				delegate.getFavoritListFailed("数据解析失败");

@@ -135,8 +135,11 @@ public class ProtocolGetGroupOnDetailInfo extends ProtocolBase
 								displayCommentModel.setCommentDate(job_dcm.optString("commentDate"));
 								ImageThumbModel imageThumbModel = new ImageThumbModel();
 								JSONObject job_cupm = job_dcm.optJSONObject("commentUserProfile");
-								imageThumbModel.setThumbnailImage(job_cupm.optString("thumbnailImage"));
-								imageThumbModel.setImage(job_cupm.optString("image"));
+								if(job_cupm != null)
+								{
+									imageThumbModel.setThumbnailImage(job_cupm.optString("thumbnailImage"));
+									imageThumbModel.setImage(job_cupm.optString("image"));
+								}
 								displayCommentModel.setImageThumbModel(imageThumbModel);
 							}
 							comments.setCount(count);
@@ -164,7 +167,7 @@ public class ProtocolGetGroupOnDetailInfo extends ProtocolBase
 						String latitude = job_gym.optString("latitude");
 						
 						JSONArray telAr = job_gym.optJSONArray("gymTelephone");
-						ArrayList<String> gymTelephone = Utils_6am.getStringArrayList(telAr, "number");
+						ArrayList<String> gymTelephone = telAr != null ? Utils_6am.getStringArrayList(telAr, "number") : new ArrayList<String>();
 						
 						JSONArray imaAr = job_gym.optJSONArray("images");
 						ArrayList<String> images = new ArrayList<String>();

@@ -70,7 +70,7 @@ public class ProtocolGetGrouponComments extends ProtocolBase {
 							_commentSum.setRank(job_commentList.optDouble("rank", 0));
 							ArrayList<CourseCommentModel> commentList = new ArrayList<CourseCommentModel>();
 							JSONArray jar = job_commentList.optJSONArray("data");
-							for (int i = 0; i < jar.length(); i++) {
+							for (int i = 0; jar != null && i < jar.length(); i++) {
 								JSONObject job_comment = jar.optJSONObject(i);
 								CourseCommentModel _comment = new CourseCommentModel();
 								_comment.setCommentId(job_comment.optString("commentId"));
@@ -84,7 +84,8 @@ public class ProtocolGetGrouponComments extends ProtocolBase {
 								_comment.setRank(rank);
 								_comment.setCommentDate(job_comment.optString("commentDate"));
 								_comment.setCommentTime(job_comment.optString("commentTime"));
-								String headImg = job_comment.optJSONObject("commentUserProfile").optString("image");
+								JSONObject job_cupm = job_comment.optJSONObject("commentUserProfile");
+								String headImg = job_cupm != null ? job_cupm.optString("image") : null;
 								if(headImg == null){
 									headImg = "";
 								}

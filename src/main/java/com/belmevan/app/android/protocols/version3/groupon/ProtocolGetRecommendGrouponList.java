@@ -87,7 +87,7 @@ public class ProtocolGetRecommendGrouponList extends ProtocolBase {
 									if(job_property!=null){
 										propertyModel.setIsAuto(job_property.optInt("isAuto"));
 										propertyModel.setIsGroup(job_property.optInt("isGroup"));
-										propertyModel.setIsGroup(job_property.optInt("isTriger"));
+										propertyModel.setIsTriger(job_property.optInt("isTriger"));
 									}
 									course.setCoursePropertyModel(propertyModel);
 									results.add(course);

@@ -64,7 +64,7 @@ public class ProtocolGetGymDetailInfo extends ProtocolBase {
 						String latitude = responseObject.optString("latitude");
 						JSONArray telAr = responseObject.optJSONArray("gymTelephone");
 						ArrayList<String> gymTelephone =  new ArrayList<String>();
-						for (int i = 0; i < telAr.length(); i++) {	
+						for (int i = 0; telAr != null && i < telAr.length(); i++) {	
 							gymTelephone.add(telAr.getJSONObject(i).optString("number"));
 						}
 						gym.setName(name);

@@ -80,7 +80,7 @@ public class ProtocolGetPurchaseDrawbackInfo extends ProtocolBase {
 				} else {
 					delegate.getPurchaseDrawbackInfoFailed(msg);
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 				delegate.getPurchaseDrawbackInfoFailed("数据解析失败");
 			}
