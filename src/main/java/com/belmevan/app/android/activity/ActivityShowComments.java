@@ -163,7 +163,6 @@ public class ActivityShowComments extends BaseActivity implements ProtocolGetGro
         } else if (comments_type == COMMENT_TYPE_GROUPON) {
             requestGrouponComments();
         }
-        pageStart++;
     }
 
 
@@ -207,6 +206,7 @@ public class ActivityShowComments extends BaseActivity implements ProtocolGetGro
             _protocol.setData(UserInfoModel.getInstance().getUserId(), UserInfoModel.getInstance().getToken(), courseId, pageStart, pageSize);
             Network _network = new Network();
             _network.send(_protocol, 0);
+            pageStart++;
         } else {
             Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_SHORT).show();
         }
@@ -224,6 +224,7 @@ public class ActivityShowComments extends BaseActivity implements ProtocolGetGro
             _protocol.setData(UserInfoModel.getInstance().getUserId(), UserInfoModel.getInstance().getToken(), courseId, pageStart, pageSize);
             Network _network = new Network();
             _network.send(_protocol, 0);
+            pageStart++;
         } else {
             Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_SHORT).show();
         }

@@ -2,8 +2,12 @@ package com.belmevan.app.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -14,12 +18,15 @@ import com.belmevan.app.android.R;
 import com.belmevan.app.android.model.cycle.UserInfoModel;
 import com.belmevan.app.android.protocols.version3.course.ProtocolAddCourseComment;
 import com.belmevan.app.android.protocols.version3.groupon.ProtocolAddGrouponComment;
+import com.belmevan.app.android.tools.AppConstants;
 import com.belmevan.app.android.tools.Network;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowToast;
 
 public class DetailCommentsTest extends AppTestBase {
 
@@ -39,7 +46,7 @@ public class DetailCommentsTest extends AppTestBase {
 		assertTrue(screen.isFinishing());
 	}
 
-	/** 团购评论分页：每页15条，“加载更多”取下一页；取到空页时提示没有更多，并停在该页 */
+	/** 团购评论分页：每页15条，“加载更多”取下一页（断网时点的一次不算页）；取到空页时提示没有更多，并停在该页 */
 	@Test
 	public void grouponCommentsLoadMoreUntilNoMore() throws Exception {
 		String grouponId = newPhone();
@@ -52,6 +59,13 @@ public class DetailCommentsTest extends AppTestBase {
 		final ListView list = (ListView) screen.findViewById(R.id.comments);
 		assertEquals(15, list.getAdapter().getCount() - 1);
 		assertEquals("加载更多", text(screen, R.id.more_comments));
+		ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ShadowConnectivityManager net = shadowOf(cm);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		net.setActiveNetworkInfo(null);
+		((View) screen.findViewById(R.id.more_comments).getParent()).performClick();
+		assertEquals(AppConstants.net_connect_tip, ShadowToast.getTextOfLatestToast());
+		net.setActiveNetworkInfo(online);
 		((View) screen.findViewById(R.id.more_comments).getParent()).performClick();
 		waitUntil(rows(list, 16));
 		((View) screen.findViewById(R.id.more_comments).getParent()).performClick();
