@@ -187,6 +187,7 @@ public class PlanFragment extends Fragment implements View.OnClickListener, Adap
 				if (msg.obj != null) {
 					temps = (ArrayList<ClassItemModel>) msg.obj;
 				}
+				dates.clear();
 				dates.addAll(temps);
 				if (dates.size()>0) {
 					mAdapter.updateData();
@@ -207,7 +208,7 @@ public class PlanFragment extends Fragment implements View.OnClickListener, Adap
 		if (filterConditionModel.getTimeIds().isEmpty() && filterConditionModel.getDateIds().split(",").length == 7) {
 			filterResult.setText(getResources().getString(R.string.all_courses));
 		} else {
-			filterResult.setText((filterConditionModel.getTimeIds().split(",").length+filterConditionModel.getDateIds().split(",").length)+"个筛选条件");
+			filterResult.setText(((filterConditionModel.getTimeIds().isEmpty() ? 0 : filterConditionModel.getTimeIds().split(",").length)+filterConditionModel.getDateIds().split(",").length)+"个筛选条件");
 		}
 	}
 	

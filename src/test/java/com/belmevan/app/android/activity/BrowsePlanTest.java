@@ -92,6 +92,8 @@ public class BrowsePlanTest extends AppTestBase {
 		list.getAdapter().getView(3, null, list).findViewById(R.id.favoriteCycleClassView)
 				.findViewById(R.id.rlFav).performClick();
 		waitToast("收藏成功");
+		// 收藏后又点了筛选的“搜索”（条件不变）：回到本页时两处都要求刷新，两个应答都到后课表仍只有一份
+		start(ActivityFilter.class).findViewById(R.id.btnSearch).performClick();
 		plan.pause().resume();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -99,6 +101,8 @@ public class BrowsePlanTest extends AppTestBase {
 						.getView(3, null, list).findViewById(R.id.favoriteCycleClassView)).getFavFlag() == 1;
 			}
 		});
+		settle();
+		assertEquals(5, list.getAdapter().getCount());
 	}
 
 	/** 行内“预约/排队”按钮（ReserveWaitButton 里的 Button） */
