@@ -217,7 +217,7 @@ public class ActivityRatingCourse extends BaseActivity implements View.OnClickLi
 
 		tvNum = (TextView) findViewById(R.id.text_num);
 		cbAnonymous = (CheckBox) findViewById(R.id.cbAnonymous);
-		tvNum.setText(String.valueOf(0) + "/" + mNum);
+		tvNum.setText(String.valueOf(mNum) + "/" + mNum);
 
 		comment.addTextChangedListener(new TextWatcher() {
 			private CharSequence mTemp;

@@ -93,7 +93,7 @@ public class ActivitySettingsSubmitFeedback extends BaseActivity implements
 		backAreaView=(BackAreaView)this.findViewById(R.id.backAreaView);
 		backAreaView.setActivity(this);
 		btn_commit_suggest.setOnClickListener(this);
-		tvNum.setText(String.valueOf(0) + "/200");
+		tvNum.setText(String.valueOf(mNum) + "/200");
 		etContent.addTextChangedListener(new TextWatcher() {
 			private CharSequence mTemp;
 			private int mSelectionStart, mSelectionEnd;
