@@ -56,7 +56,7 @@ public class ProtocolFavGym extends ProtocolBaseRestful{
 		if(TextUtils.isEmpty(strResponse) != true){
 			try {
 				JSONObject _joRoot = new JSONObject(strResponse);
-				int _code = Integer.valueOf(_joRoot.optString("code"));
+				int _code = _joRoot.optInt("code");
 				String msg = _joRoot.optString("message");
 				if (_code == 1) {
 					String status = _joRoot.optString("data");

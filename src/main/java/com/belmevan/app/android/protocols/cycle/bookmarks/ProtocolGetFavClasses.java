@@ -55,13 +55,13 @@ public class ProtocolGetFavClasses extends ProtocolBaseRestful{
 		if(TextUtils.isEmpty(strResponse) != true){
 			try {
 				JSONObject _joRoot = new JSONObject(strResponse);
-				int _code = Integer.valueOf(_joRoot.optString("code"));
+				int _code = _joRoot.optInt("code");
 				String msg = _joRoot.optString("message");
 				if (_code == 1) {
 					JSONArray data=  _joRoot.optJSONArray("data");
 					ArrayList<ClassItemModel> classItemModels = new ArrayList<ClassItemModel>();
 
-					for (int i = 0; i < data.length(); i++) {
+					for (int i = 0; data != null && i < data.length(); i++) {
 
 						JSONObject job = data.getJSONObject(i);
 						ClassItemModel classItemModel = new ClassItemModel();

@@ -52,7 +52,7 @@ public class ProtocolGetFavClassesCount extends ProtocolBaseRestful{
 		if(TextUtils.isEmpty(strResponse) != true){
 			try {
 				JSONObject _joRoot = new JSONObject(strResponse);
-				int _code = Integer.valueOf(_joRoot.optString("code"));
+				int _code = _joRoot.optInt("code");
 				String msg = _joRoot.optString("message");
 				if (_code == 1) {
 					int bookmark_class_count = _joRoot.optJSONObject("data").optInt("bookmark_class_count");

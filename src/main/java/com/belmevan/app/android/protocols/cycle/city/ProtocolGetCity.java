@@ -51,7 +51,7 @@ public class ProtocolGetCity extends ProtocolBaseRestful{
 			cityList = new ArrayList<CityInfoModel>();
 			try {
 				JSONObject _joRoot = new JSONObject(strResponse);
-				int _code = Integer.valueOf(_joRoot.optString("code"));
+				int _code = _joRoot.optInt("code");
 				String msg = _joRoot.optString("message");
 				if (_code == 1) {
 					JSONArray data = _joRoot.optJSONArray("data");

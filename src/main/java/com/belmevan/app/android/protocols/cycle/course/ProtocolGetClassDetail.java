@@ -56,7 +56,7 @@ public class ProtocolGetClassDetail extends ProtocolBaseRestful {
         if (!TextUtils.isEmpty(strResponse)) {
             try {
                 JSONObject _joRoot = new JSONObject(strResponse);
-                int _code = Integer.parseInt(_joRoot.optString("code"));
+                int _code = _joRoot.optInt("code");
                 String msg = _joRoot.optString("message");
                 JSONObject data = _joRoot.optJSONObject("data");
 

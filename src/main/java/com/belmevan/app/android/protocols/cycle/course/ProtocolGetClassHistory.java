@@ -48,7 +48,7 @@ public class ProtocolGetClassHistory extends ProtocolBaseRestful {
         if (!TextUtils.isEmpty(strResponse)) {
             try {
                 JSONObject _joRoot = new JSONObject(strResponse);
-                int _code = Integer.valueOf(_joRoot.optString("code"));
+                int _code = _joRoot.optInt("code");
                 String msg = _joRoot.optString("message");
 
                 if(_code == 1){

@@ -54,7 +54,7 @@ public class ProtocolUnQueueClass extends ProtocolBaseRestful {
             try {
                 _joRoot = new JSONObject(strResponse);
 
-                int _code = Integer.parseInt(_joRoot.optString("code"));
+                int _code = _joRoot.optInt("code");
                 String msg = _joRoot.optString("message");
                 _joRoot.optJSONObject("data");
                 if (_code == 1) {

@@ -55,7 +55,7 @@ public class ProtocolValidOrder extends ProtocolBaseRestful {
             try {
                 _joRoot = new JSONObject(strResponse);
 
-                int _code = Integer.parseInt(_joRoot.optString("code"));
+                int _code = _joRoot.optInt("code");
                 String message = _joRoot.optString("message");
                 String showMessage = _joRoot.optString("showMessage");
                 if (_code == 1) {

@@ -57,7 +57,7 @@ public class ProtocolGetGymList extends ProtocolBaseRestful {
             try {
                 _joRoot = new JSONObject(strResponse);
 
-                int _code = Integer.valueOf(_joRoot.optString("code"));
+                int _code = _joRoot.optInt("code");
                 String msg = _joRoot.optString("message");
 
                 if (_code == 1) {

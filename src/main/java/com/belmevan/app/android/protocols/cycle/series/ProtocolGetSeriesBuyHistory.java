@@ -51,7 +51,7 @@ public class ProtocolGetSeriesBuyHistory extends ProtocolBaseRestful {
 			JSONObject joRoot;
 			try {
 				joRoot = new JSONObject(strResponse);
-				int code = Integer.valueOf(joRoot.optString("code"));
+				int code = joRoot.optInt("code");
 				String _message = joRoot.optString("message");
 				if (code == 1){
 					ArrayList<PurchaseTypeModel> packs = new ArrayList<>();

@@ -65,7 +65,7 @@ public class ProtocolGetBalanceDetail extends ProtocolBase{
 				if (_code == 1) {
 					if(responseObject!=null){
 						JSONArray jar = responseObject.optJSONArray("userBalanceDetail");
-						for(int i=0;i<jar.length();i++){
+						for(int i=0;jar != null && i<jar.length();i++){
 							BalanceDetailModel balanceDetailModel = new BalanceDetailModel();
 							JSONObject job = jar.optJSONObject(i);
 							balanceDetailModel.setItemName(job.optString("balanceContent"));

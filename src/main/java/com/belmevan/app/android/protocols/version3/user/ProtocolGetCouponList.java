@@ -81,7 +81,7 @@ public class ProtocolGetCouponList extends ProtocolBase{
 					sum.setInvalid(job_counts.optString("invalid"));
 					ArrayList<CouponDetailModel> coupons = new ArrayList<CouponDetailModel>();
 					JSONArray jar = job.optJSONArray("data");	
-					for(int i=0;i<jar.length();i++){
+					for(int i=0;jar != null && i<jar.length();i++){
 						JSONObject job_coupon = jar.getJSONObject(i);	
 						CouponDetailModel coupon = new CouponDetailModel();
 						coupon.setCouponId(job_coupon.optString("couponId"));
@@ -98,7 +98,7 @@ public class ProtocolGetCouponList extends ProtocolBase{
 				} else {
 					delegate.getCouponListFailed(msg);
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 				delegate.getCouponListFailed("数据解析失败");
 			}

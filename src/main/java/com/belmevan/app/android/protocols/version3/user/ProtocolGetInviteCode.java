@@ -65,7 +65,7 @@ public class ProtocolGetInviteCode extends ProtocolBase{
 				} else {
 					delegate.getInviteCodeFailed(msg);
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 				delegate.getInviteCodeFailed("数据解析失败");
 			}

@@ -64,7 +64,7 @@ public class ProtocolGetInviteCodeHistory extends ProtocolBase{
 					ArrayList<ShareDetailModel> history = new ArrayList<ShareDetailModel>();
 					if(responseObject!=null){
 						JSONArray jar = responseObject.optJSONArray("inviteHistory");
-						for(int i=0;i<jar.length();i++){
+						for(int i=0;jar != null && i<jar.length();i++){
 							JSONObject job_his = jar.optJSONObject(i);
 							ShareDetailModel share = new ShareDetailModel();
 							share.setUserId(job_his.optString("userId"));

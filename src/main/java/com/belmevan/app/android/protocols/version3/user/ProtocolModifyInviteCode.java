@@ -70,7 +70,7 @@ public class ProtocolModifyInviteCode extends ProtocolBase{
 				}else{
 					delegate.modifyInviteCodeFailed(msg);
 				}
-			} catch (JSONException e){
+			} catch (Exception e){
 				e.printStackTrace();
 				delegate.modifyInviteCodeFailed("数据解析失败");
 			}
