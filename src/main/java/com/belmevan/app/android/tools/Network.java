@@ -87,6 +87,8 @@ public class Network {
 				HttpResponse response = null;
 				boolean isSuccess = false;
 				HttpParams httpParameters = new BasicHttpParams();
+				httpParameters.setIntParameter("http.socket.timeout", TIMEOUT_SOCKET);
+				httpParameters.setIntParameter("http.connection.timeout", TIMEOUT_CONNECTION);
 				HttpClient httpClient = new DefaultHttpClient();
 				httpClient.getParams().setIntParameter("http.socket.timeout", 10000);
 				httpClient.getParams().setIntParameter(
@@ -144,7 +146,6 @@ public class Network {
 									.getEntity());
 							MyLog.e("HTTP POST", strResult);
 						} else {
-							response = httpClient.execute(postVerb);
 							strResult = EntityUtils.toString(response
 									.getEntity());
 							MyLog.e("getStatusCode", response.getStatusLine()
@@ -250,7 +251,6 @@ public class Network {
 									.getEntity());
 							MyLog.e("HTTP POST", strResult);
 						} else {
-							response = httpClient.execute(postVerb);
 							strResult = EntityUtils.toString(response
 									.getEntity());
 							MyLog.e("getStatusCode", response.getStatusLine()

@@ -90,6 +90,8 @@ public class NetworkNew {
 				HttpResponse response = null;
 				boolean isSuccess = false;
 				HttpParams httpParameters = new BasicHttpParams();
+				httpParameters.setIntParameter("http.socket.timeout", TIMEOUT_SOCKET);
+				httpParameters.setIntParameter("http.connection.timeout", TIMEOUT_CONNECTION);
 				HttpClient httpClient = new DefaultHttpClient();
 				httpClient.getParams().setIntParameter("http.socket.timeout",
 						15000);
@@ -160,7 +162,6 @@ public class NetworkNew {
 									.getEntity());
 							MyLog.e("HTTP POST", strResult);
 						} else {
-							response = httpClient.execute(postVerb);
 							strResult = EntityUtils.toString(response
 									.getEntity());
 							MyLog.e("getStatusCode", response.getStatusLine()
@@ -270,7 +271,6 @@ public class NetworkNew {
 									.getEntity());
 							MyLog.e("HTTP POST", strResult);
 						} else {
-							response = httpClient.execute(postVerb);
 							strResult = EntityUtils.toString(response
 									.getEntity());
 							MyLog.e("getStatusCode", response.getStatusLine()
