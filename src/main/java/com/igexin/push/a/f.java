@@ -23,7 +23,7 @@ class f extends com.igexin.push.c.d {
     this.configStore.a(c, 13, String.valueOf(k.p));
     this.configStore.a(c, 14, String.valueOf(k.q));
     this.configStore.a(c, 15, String.valueOf(k.h));
-    this.configStore.a(c, 3, String.valueOf(k.g));
+    this.configStore.a(c, 16, String.valueOf(k.i));
 
     this.configStore.a(c, 17, String.valueOf(k.u));
     this.configStore.a(c, 18, String.valueOf(k.v));

@@ -39,6 +39,12 @@ public class DBHelper_Gym_backup extends SQLiteOpenHelper {
 
 	}
 
+	// 多个表共用一个数据库文件，onCreate只在建库时运行一次，每次打开时建好本表
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		onCreate(db);
+	}
+
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 

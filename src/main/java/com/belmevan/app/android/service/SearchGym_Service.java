@@ -149,7 +149,8 @@ public class SearchGym_Service {
 					gymType, baName, baCode, gymImg, longitude, latitude,
 					typeName, promotFlag, vipTag,"");
 
-			gyms.add(gym);
+			if (vTag == 0 || vipTag == vTag)
+				gyms.add(gym);
 		}
 		cursor.close();
 		return gyms;
