@@ -656,8 +656,8 @@ public class CourseDetailsInfoModel {
             fmin -= 60;
             fhour += 1;
         }
-        //判断超过24点的时间
-        if (fhour > 24) {
+        //判断到达或超过24点的时间
+        if (fhour >= 24) {
             fhour -= 24;
         }
 
