@@ -232,6 +232,7 @@ public class ActivityCity extends BaseActivity implements
 					if (citys != null && citys.size() > 0) {
 						cityInfoModels = citys;
 					}
+					adapterCity.setData(cityInfoModels);
 					adapterCity.notifyDataSetChanged();
 					break;
 
@@ -242,10 +243,13 @@ public class ActivityCity extends BaseActivity implements
 
 				case GET_GYM_LIST_SUCCESS:
 					progDialog = Utils_6am.dissmissProgressDialog(progDialog, ActivityCity.this);
-					ArrayList<CityInfoModel> gyms = (ArrayList<CityInfoModel>) msg.obj;
+					ArrayList<GymInfoModel> gyms = (ArrayList<GymInfoModel>) msg.obj;
 
 					if (gyms != null && gyms.size() > 0) {
-						gymInfoModels = gyms;
+						gymInfoModels.clear();
+						for (GymInfoModel gym : gyms) {
+							gymInfoModels.add(new CityInfoModel(gym.getLocationName(), gym.getGymId() + ""));
+						}
 					}
 					adapterGym.notifyDataSetChanged();
 					break;

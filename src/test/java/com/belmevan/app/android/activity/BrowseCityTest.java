@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.belmevan.app.android.AppTestBase;
 import com.belmevan.app.android.HomeActivity;
 import com.belmevan.app.android.R;
+import com.belmevan.app.android.uitl.SharePreferenceTools;
 import com.belmevan.app.android.views.FavoriteAreaView;
 
 import java.util.concurrent.Callable;
@@ -96,6 +97,20 @@ public class BrowseCityTest extends AppTestBase {
 						&& again.getAdapter().getView(1, null, again).findViewById(R.id.ivIsFav).getVisibility() == android.view.View.VISIBLE;
 			}
 		});
+	}
+
+	/** 单独的选城市页：城市、场馆列表显示应答，选的场馆打开其课表 */
+	@Test
+	public void cityScreenListsCitiesThenStudios() throws Exception {
+		ActivityCity page = start(ActivityCity.class);
+		ListView cities = (ListView) page.findViewById(R.id.cityList);
+		ListView gyms = (ListView) page.findViewById(R.id.gymList);
+		waitRows(cities, "北京|上海|");
+		cities.performItemClick(null, 1, 1);
+		waitRows(gyms, "静安店|");
+		gyms.performItemClick(null, 0, 0);
+		assertEquals(ActivityCourseMain.class.getName(), nextStarted(page).getComponent().getClassName());
+		assertEquals("静安店", new SharePreferenceTools(page).getGymConfig().getCity_name());
 	}
 
 	@Test
