@@ -33,6 +33,7 @@ import com.belmevan.app.android.views.CustomProgressDialog;
 import com.belmevan.app.android.views.LineTextView;
 import com.umeng.analytics.MobclickAgent;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 public class ActivityMyWallet extends BaseActivity implements View.OnClickListener,ProtocolGetBalance.ProtocolGetBalanceDelegate
@@ -285,7 +286,7 @@ public class ActivityMyWallet extends BaseActivity implements View.OnClickListen
 			switch (msg.what)
 			{
 			case GET_BALANCE_SUCCESS:
-				myBalance.setText(Integer.parseInt(balance)/100+".00");
+				myBalance.setText(new BigDecimal(balance).movePointLeft(2).toPlainString());
 				break;
 			case GET_BALANCE_FAILED:
 				Toast.makeText(ActivityMyWallet.this, result, Toast.LENGTH_SHORT).show();

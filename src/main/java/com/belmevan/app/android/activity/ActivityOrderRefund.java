@@ -28,6 +28,7 @@ import com.belmevan.app.android.views.OrderSubmitItemView;
 import com.belmevan.app.android.views.ShowAllListView;
 import com.umeng.analytics.MobclickAgent;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 public class ActivityOrderRefund extends BaseActivity implements
@@ -217,7 +218,7 @@ public class ActivityOrderRefund extends BaseActivity implements
 						ActivityOrderRefund.this);
 				try {
 					orderPrice
-							.setInfo(Integer.parseInt(drawbackMount) / 100 + "元");
+							.setInfo(new BigDecimal(drawbackMount).movePointLeft(2).stripTrailingZeros().toPlainString() + "元");
 				} catch (Exception ex) {
 
 				}

@@ -8,15 +8,17 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belmevan.app.android.AppTestBase;
 import com.belmevan.app.android.R;
+import com.belmevan.app.android.booking.BookingTestBase;
+import com.belmevan.app.android.protocols.cycle.series.ProtocolPurchaseCourse;
+import com.belmevan.app.android.tools.NetworkNew;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class ExtraOrderRefundTest extends AppTestBase {
+public class ExtraOrderRefundTest extends BookingTestBase {
 
 	private ActivityOrderRefund openRefund(String orderId) throws Exception {
 		final ActivityOrderRefund page = start(ActivityOrderRefund.class, new Intent().putExtra("orderId", orderId));
@@ -63,6 +65,39 @@ public class ExtraOrderRefundTest extends AppTestBase {
 				return "450.00".equals(((TextView) wallet.findViewById(R.id.myBalance)).getText().toString());
 			}
 		});
+	}
+
+	/** 800 元的套餐用 50 元优惠券买下、上过一节后退到余额：712.50 元，退款页和钱包都不丢角分 */
+	@Test
+	public void refundWithCentsShowsThemOnRefundPageAndInWallet() throws Exception {
+		String phone = signup();
+		final String[] orderId = new String[1];
+		ProtocolPurchaseCourse buy = new ProtocolPurchaseCourse();
+		buy.setData("3", 1, 75000, "GU50");
+		buy.setDelegate(new ProtocolPurchaseCourse.ProtocolPurchaseCourseDelegate() {
+			public void rechargeSuccess(String url, String alitradeno) {
+				orderId[0] = alitradeno;
+			}
+			public void rechargeWXSuccess(String sign, String timestamp, String noncestr, String partnerid,
+					String prepayid, String packag, String appid, String tradeNO) {
+			}
+			public void rechargeNoPaySuccess() {
+			}
+			public void rechargeFailed(String msg) {
+			}
+		});
+		new NetworkNew().send(buy, NetworkNew.POST);
+		waitUntil(() -> orderId[0] != null);
+		assertTrue(backend.markPaid(phone));
+		book("105");
+
+		ActivityOrderRefund page = openRefund(orderId[0]);
+		assertTrue(texts(page.getWindow().getDecorView()).contains("712.5元"));
+		page.findViewById(R.id.btnSubmit).performClick();
+		waitToast("退款申请已提交");
+		final ActivityMyWallet wallet = start(ActivityMyWallet.class);
+		waitUntil(() -> ((TextView) wallet.findViewById(R.id.myBalance)).getText().length() > 0);
+		assertEquals("712.50", ((TextView) wallet.findViewById(R.id.myBalance)).getText().toString());
 	}
 
 	@Test
