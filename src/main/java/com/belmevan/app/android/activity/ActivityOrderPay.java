@@ -87,6 +87,7 @@ public class ActivityOrderPay extends BaseActivity implements View.OnClickListen
 			price = getIntent().getStringExtra("price");
 			number = getIntent().getStringExtra("number");
 			duration = getIntent().getStringExtra("duration");
+			amount = (int) Double.parseDouble(price); // 未用优惠券时按原价支付
 
 		} catch (Exception ex) {
 
@@ -322,6 +323,12 @@ public class ActivityOrderPay extends BaseActivity implements View.OnClickListen
 				// 支付失败时释放已兑换的优惠券
 				if (!couponCode.isEmpty()) {
 					freeCoupon(couponCode);
+					// 已释放的优惠券不再用于重新支付，恢复原价
+					couponCode = "";
+					MainApplication.couponCode = "";
+					amount = (int) Double.parseDouble(price);
+					tvCouponInfo.setText("");
+					countSum.setText("" + Double.parseDouble(price) / 100);
 				}
 				btnSubmit.setClickable(true);
 				String errorMsg = (String) msg.obj;

@@ -90,6 +90,9 @@ public class PurchasePayTest extends AppTestBase {
 		waitForToast("支付已取消");
 		settle();
 		assertFalse(couponStillHeld());
+		// 优惠券已释放：页面回到原价，再次支付不再带着它
+		assertEquals("450.0", ((TextView) pay.findViewById(R.id.countSum)).getText().toString());
+		assertEquals("", MainApplication.couponCode);
 
 		pay.findViewById(R.id.pay_rl_wechat).performClick();
 		pay.findViewById(R.id.btnSubmit).performClick();
