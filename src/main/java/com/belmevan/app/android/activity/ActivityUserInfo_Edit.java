@@ -300,6 +300,8 @@ public class ActivityUserInfo_Edit extends BaseActivity implements OnClickListen
 				NetworkNew _network = new NetworkNew();
 				_network.send(_protocol, 1);
 			} catch (Exception e) {
+				progDialog = Utils_6am.dissmissProgressDialog(progDialog, this);
+				Toast.makeText(ActivityUserInfo_Edit.this, "请选择完整的骑行尺寸", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			Toast.makeText(ActivityUserInfo_Edit.this, AppConstants.net_connect_tip, Toast.LENGTH_LONG).show();

@@ -87,7 +87,7 @@ public class BaseActivity extends Activity {
         	Log.d("advertisement", " true " + tasksInfo.get(0).topActivity.getPackageName());
         	return true;
         } else {
-        	Log.d("advertisement", " false " + tasksInfo.get(0).topActivity.getPackageName());
+        	Log.d("advertisement", " false");
         	return false;
         }
     }  

@@ -9,10 +9,10 @@ import java.lang.ref.WeakReference;
 
 public class WeakRefHandler  extends Handler {
 
-    private Activity activity;
+    private WeakReference<Activity> activity;
 
     public WeakRefHandler(Activity activity) {
-        this.activity = new WeakReference<Activity>(activity).get();
+        this.activity = new WeakReference<Activity>(activity);
     }
 	
     public WeakRefHandler(Looper looper) {
@@ -22,8 +22,8 @@ public class WeakRefHandler  extends Handler {
      * 提示信息
      */
 	public void toastInfo(String str){
-		if(activity!=null){
-			Toast.makeText(activity.getApplicationContext(), str,Toast.LENGTH_SHORT).show();
+		if(activity!=null && activity.get()!=null){
+			Toast.makeText(activity.get().getApplicationContext(), str,Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.belmevan.app.android.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class AccountProfileTest extends AppTestBase {
 
@@ -81,6 +83,22 @@ public class AccountProfileTest extends AppTestBase {
 				return d != null && texts(d.getWindow().getDecorView()).contains("修改信息失败");
 			}
 		});
+	}
+
+	/** 资料没能载入（骑行尺寸为空）时点提交：等待框关掉，提示用户 */
+	@Test
+	public void submitWithoutSizesTellsTheUser() throws Exception {
+		signup();
+		UserInfoModel.getInstance().clearInstance();
+		ActivityUserInfo_Edit edit = start(ActivityUserInfo_Edit.class);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "获取个人信息失败".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		edit.findViewById(R.id.btnSubmit).performClick();
+		assertEquals("请选择完整的骑行尺寸", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** 打开编辑页并等到资料载入（手机号显示出来） */

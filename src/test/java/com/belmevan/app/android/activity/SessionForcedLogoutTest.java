@@ -1,6 +1,7 @@
 package com.belmevan.app.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,18 @@ public class SessionForcedLogoutTest extends AppTestBase {
 				}
 			});
 		}
+	}
+
+	/** 系统不报告正在运行的任务时（新版系统可以如此），“应用是否在前台”答否而不崩溃 */
+	@Test
+	public void foregroundQueryAnswersWithoutTaskList() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityRecharge page = start(ActivityRecharge.class);
+		setTopTask(app, new ComponentName("com.other.app", "com.other.app.Main"));
+		assertFalse(page.isAppOnForeground());
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+		assertFalse(page.isAppOnForeground());
 	}
 
 	private static void setTopTask(Context context, ComponentName top) {
