@@ -436,8 +436,10 @@ public class StickyListHeadersListView extends FrameLayout {
 
 						@Override
 						public void onClick(View v) {
-							mOnHeaderClickListener.onHeaderClick(StickyListHeadersListView.this, v, position,
-									headerId, false);
+							if (mOnHeaderClickListener != null) {
+								mOnHeaderClickListener.onHeaderClick(StickyListHeadersListView.this, v, position,
+										headerId, false);
+							}
 						}
 					});
 				}

@@ -81,6 +81,8 @@ public class AdapterCoachList extends BaseAdapter {
 					.placeholder(R.drawable.place_holder_avatar_circle)
 					.into(vh.coachAvatar);
 
+		} else {
+			Glide.clear(vh.coachAvatar);
 		}
 
       convertView.setOnClickListener(new View.OnClickListener() { 

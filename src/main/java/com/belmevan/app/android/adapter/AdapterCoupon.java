@@ -74,6 +74,7 @@ public class AdapterCoupon extends BaseAdapter{
 		vh.coupon_valid_date.setText(coupon.getValidDateDescription());
 		if(coupon.getStatus()==2){
 			vh.coupon_bg.setBackgroundResource(R.drawable.coupons_unusable);
+			convertView.setOnClickListener(null);
 		}else{
 			if(coupon.isSelected()){
 				vh.coupon_bg.setBackgroundResource(R.drawable.coupons_usable_selected);

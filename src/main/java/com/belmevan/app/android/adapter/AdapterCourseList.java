@@ -143,6 +143,7 @@ public class AdapterCourseList extends BaseAdapter {
                 vh.beforePriceLine.setVisibility(View.GONE);
             } else {
                 //未过期的课程显示正常状态
+                vh.courseName.setTextColor(context.getResources().getColor(R.color.text_title_color));
                 vh.coursePrice.setText(course.getPrice());
                 vh.courseBeforePrice.setText(course.getCostPrice());
                 if (!course.getCostPrice().isEmpty() && !course.getPrice().equals(course.getCostPrice())) {

@@ -147,7 +147,9 @@ public class AdapterSeatInfo extends BaseAdapter implements ProtocolOrderCourse.
 		ViewGroup.LayoutParams params = vh.bgSeat.getLayoutParams();
 		params.width = ActivitySelectSeats.ITEM_SIZE;
 		params.height = ActivitySelectSeats.ITEM_SIZE;
+		((LinearLayout.LayoutParams) params).setMargins(0, 0, 0, 0);
 		vh.bgSeat.setLayoutParams(params);
+		convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 
 		SeatInfoModel item = items.get(position);
 		vh.tvSeat.setText(item.getSeatNumber() + "");

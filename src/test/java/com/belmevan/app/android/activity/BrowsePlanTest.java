@@ -21,6 +21,7 @@ import com.belmevan.app.android.adapter.StickyHeaderAdapter;
 import com.belmevan.app.android.model.cycle.ClassItemModel;
 import com.belmevan.app.android.model.cycle.FilterConditionModel;
 import com.belmevan.app.android.views.FavoriteCycleClassView;
+import com.velvanex.stickylistheader.stickylistheaders.StickyListHeadersListView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -99,6 +100,19 @@ public class BrowsePlanTest extends AppTestBase {
 						.getView(3, null, list).findViewById(R.id.favoriteCycleClassView)).getFavFlag() == 1;
 			}
 		});
+	}
+
+	/** 取消分组头的点击回调后，复用的行里的分组头被点：什么也不做 */
+	@Test
+	public void headerTappedAfterClickListenerCleared() throws Exception {
+		ListView list = openPlan();
+		waitRows(list, all());
+		View row = list.getAdapter().getView(0, null, list);
+		((StickyListHeadersListView) plan.get().findViewById(R.id.stickyListHeader)).setOnHeaderClickListener(null);
+		row = list.getAdapter().getView(0, row, list);
+		View head = ((ViewGroup) row).getChildAt(0);
+		assertEquals(header(1) + "\n", texts(head));
+		head.performClick();
 	}
 
 	/** 行内“预约/排队”按钮（ReserveWaitButton 里的 Button） */

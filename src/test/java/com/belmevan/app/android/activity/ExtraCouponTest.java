@@ -1,6 +1,7 @@
 package com.belmevan.app.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,11 @@ import android.widget.TextView;
 
 import com.belmevan.app.android.AppTestBase;
 import com.belmevan.app.android.R;
+import com.belmevan.app.android.adapter.AdapterCoupon;
+import com.belmevan.app.android.model.version3.CouponDetailModel;
 import com.belmevan.app.android.views.CustomDialog;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -120,6 +124,19 @@ public class ExtraCouponTest extends AppTestBase {
 		Intent result = shadowOf(pick).getResultIntent();
 		assertEquals("GU50", result.getStringExtra("couponId"));
 		assertEquals(50, result.getIntExtra("couponMoney", 0));
+
+		// 滚动时可用券的行复用给一张不可用的券：点它不会选中先前那张券
+		ArrayList<CouponDetailModel> two = new ArrayList<CouponDetailModel>();
+		for (int status = 1; status <= 2; status++) {
+			CouponDetailModel coupon = new CouponDetailModel();
+			coupon.setTicketMoney("5000");
+			coupon.setStatus(status);
+			two.add(coupon);
+		}
+		AdapterCoupon rows = new AdapterCoupon(pick);
+		rows.setData(two);
+		rows.getView(1, rows.getView(0, null, list), list).performClick();
+		assertFalse(two.get(0).isSelected());
 
 		pick.findViewById(R.id.coupon_protocol).performClick();
 		ActivityCouponProtocol rules = start(ActivityCouponProtocol.class, nextStarted(pick));

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.belmevan.app.android.HomeActivity;
 import com.belmevan.app.android.R;
@@ -85,6 +87,19 @@ public class BookingSeatTest extends BookingTestBase {
 		assertEquals("需要购买套餐", tapSeat(seats, seat));
 		assertEquals(0, seat(seats, seat));
 		assertEquals("0", credits(seats));
+	}
+
+	/** 滚动座位图时教练格的视图复用给座位：座位回到一格大小、没有教练格的左边距 */
+	@Test
+	public void recycledInstructorCellBecomesPlainSeat() throws Exception {
+		signup();
+		ActivitySelectSeats seats = openSeats(seatsOf("103"));
+		GridView grid = (GridView) seats.findViewById(R.id.gvSeats);
+		View cell = grid.getAdapter().getView(4, null, grid); // 教练格：占 4 列 3 行
+		assertEquals(56 * 3, cell.getLayoutParams().height);
+		cell = grid.getAdapter().getView(11, cell, grid); // 1 号座位
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, cell.getLayoutParams().height);
+		assertEquals(0, ((ViewGroup.MarginLayoutParams) cell.findViewById(R.id.bgSeat).getLayoutParams()).leftMargin);
 	}
 
 	/** 两指张开：ScaleGridview 把比例交给选座页 */
