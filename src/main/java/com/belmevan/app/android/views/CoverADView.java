@@ -74,11 +74,13 @@ public class CoverADView {
 		views.clear();
 		
 		// last item first and first item last so the pager can wrap around
-		views.add(ViewFactory.getImageView(activity, infos.get(infos.size()-1).getAdImgUrl()));
-		for(int i=0;i<infos.size();i++){
-			views.add(ViewFactory.getImageView(activity, infos.get(i).getAdImgUrl()));
+		if(infos.size() > 0){
+			views.add(ViewFactory.getImageView(activity, infos.get(infos.size()-1).getAdImgUrl()));
+			for(int i=0;i<infos.size();i++){
+				views.add(ViewFactory.getImageView(activity, infos.get(i).getAdImgUrl()));
+			}
+			views.add(ViewFactory.getImageView(activity, infos.get(0).getAdImgUrl()));
 		}
-		views.add(ViewFactory.getImageView(activity, infos.get(0).getAdImgUrl()));
 		
 		if(cycleViewPager != null && cycleViewPager.getHandler() != null && cycleViewPager.getViewPager() != null && cycleViewPager.getIndicatorLayout() != null){
 			cycleViewPager.setCycle(true);

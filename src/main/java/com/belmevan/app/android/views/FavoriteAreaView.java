@@ -74,7 +74,7 @@ public class FavoriteAreaView extends RelativeLayout implements View.OnClickList
     }
 
     public FavoriteAreaView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         this.context = context;
         inflater = LayoutInflater.from(context);
         init(context);
@@ -328,6 +328,7 @@ public class FavoriteAreaView extends RelativeLayout implements View.OnClickList
 
                     favFlag = 1;
                     refreshFavStatus();
+                    if (favStatus != null) favStatus.changeFavStatus(favFlag, position);
 
                     Toast.makeText(context, "收藏教练成功", Toast.LENGTH_SHORT).show();
                     break;
@@ -343,6 +344,7 @@ public class FavoriteAreaView extends RelativeLayout implements View.OnClickList
 
                     favFlag = 2;
                     refreshFavStatus();
+                    if (favStatus != null) favStatus.changeFavStatus(favFlag, position);
 
                     Toast.makeText(context, "取消收藏教练成功", Toast.LENGTH_SHORT).show();
                     break;
@@ -358,6 +360,7 @@ public class FavoriteAreaView extends RelativeLayout implements View.OnClickList
 
                     favFlag = 1;
                     refreshFavStatus();
+                    if (favStatus != null) favStatus.changeFavStatus(favFlag, position);
 
                     Toast.makeText(context, "收藏场馆成功", Toast.LENGTH_SHORT).show();
                     break;
@@ -373,6 +376,7 @@ public class FavoriteAreaView extends RelativeLayout implements View.OnClickList
 
                     favFlag = 2;
                     refreshFavStatus();
+                    if (favStatus != null) favStatus.changeFavStatus(favFlag, position);
 
                     Toast.makeText(context, "取消收藏场馆成功", Toast.LENGTH_SHORT).show();
                     break;

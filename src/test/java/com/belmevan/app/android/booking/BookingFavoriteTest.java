@@ -4,18 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.belmevan.app.android.HomeActivity;
 import com.belmevan.app.android.R;
 import com.belmevan.app.android.activity.ActivityCoachDetail;
 import com.belmevan.app.android.activity.ActivityCourseMain;
 import com.belmevan.app.android.activity.ActivityMyFavorite;
+import com.belmevan.app.android.adapter.AdapterCourseList;
 import com.belmevan.app.android.model.cycle.ClassItemModel;
+import com.belmevan.app.android.model.version3.CourseDetailModel;
+import com.belmevan.app.android.model.version3.CoursePropertyModel;
 import com.belmevan.app.android.model.versionOld.CityInfoModel;
 import com.belmevan.app.android.uitl.SharePreferenceTools;
 import com.belmevan.app.android.views.CoverBackgroundView;
 import com.belmevan.app.android.views.FavoriteAreaView;
 import com.mobeta.android.dslv.DragSortListView;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -53,9 +60,13 @@ public class BookingFavoriteTest extends BookingTestBase {
 	public void favouriteInstructorAndStudio() throws Exception {
 		signup();
 		FavoriteAreaView coach = area(start(ActivityCoachDetail.class, new Intent().putExtra("coachId", 1)));
+		int[] told = { 0 };
+		coach.setFavStatus((status, position) -> told[0] = status);
 		assertEquals("收藏教练成功", click(coach.findViewById(R.id.rlFav)));
+		assertEquals(1, told[0]);
 		assertEquals(1, area(start(ActivityCoachDetail.class, new Intent().putExtra("coachId", 1))).getFavFlag());
 		assertEquals("取消收藏教练成功", click(coach.findViewById(R.id.rlFav)));
+		assertEquals(2, told[0]);
 		assertEquals(0, area(start(ActivityCoachDetail.class, new Intent().putExtra("coachId", 1))).getFavFlag());
 
 		new SharePreferenceTools(RuntimeEnvironment.getApplication()).setGymConfig(new CityInfoModel("三里屯店", "1"));
@@ -64,6 +75,26 @@ public class BookingFavoriteTest extends BookingTestBase {
 		assertEquals(1, area(start(ActivityCourseMain.class)).getFavFlag());
 		assertEquals("取消收藏场馆成功", click(studio.findViewById(R.id.rlFav)));
 		assertEquals(0, area(start(ActivityCourseMain.class)).getFavFlag());
+	}
+
+	/** 收藏课程列表滚动时，已关闭课程的行复用给未关闭的课程：课程名不再是灰色 */
+	@Test
+	public void closedClassRowReusedForOpenClass() {
+		ArrayList<CourseDetailModel> classes = new ArrayList<CourseDetailModel>();
+		for (int expired = 1; expired >= 0; expired--) {
+			CourseDetailModel c = new CourseDetailModel();
+			c.setCourseName(expired == 1 ? "午间快骑" : "节奏骑行");
+			c.setIsExpired(expired);
+			c.setCoursePropertyModel(new CoursePropertyModel());
+			classes.add(c);
+		}
+		AdapterCourseList adapter = new AdapterCourseList(RuntimeEnvironment.getApplication(), classes);
+		adapter.setType(AdapterCourseList.FAVORITE_COURSE);
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		TextView name = (TextView) row.findViewById(R.id.courseName);
+		assertEquals("节奏骑行", name.getText().toString());
+		assertEquals(RuntimeEnvironment.getApplication().getResources().getColor(R.color.text_title_color),
+				name.getCurrentTextColor());
 	}
 
 	/** 等到收藏星标拿到服务器的状态 */

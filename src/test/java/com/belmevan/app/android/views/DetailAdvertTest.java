@@ -57,7 +57,7 @@ public class DetailAdvertTest extends AppTestBase {
 		assertEquals("http://www.gucycle.example/ad/1.html", page.getStringExtra("web_url"));
 	}
 
-	/** 多条广告按间隔自动翻到下一条；只有一条时不翻 */
+	/** 多条广告按间隔自动翻到下一条；只有一条时不翻；没有广告时轮播隐藏 */
 	@Test
 	public void carouselTurnsOnlyWithSeveralAds() throws Exception {
 		FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -70,6 +70,9 @@ public class DetailAdvertTest extends AppTestBase {
 		assertEquals(3, pager.getAdapter().getCount());
 		shadowOf(Looper.getMainLooper()).idleFor(MainApplication.adCycleInterval + 100, TimeUnit.MILLISECONDS);
 		assertEquals(1, pager.getCurrentItem());
+
+		FragmentActivity none = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		assertEquals(View.GONE, ((View) carousel(none, 0).getCycleViewPager().getViewPager().getParent()).getVisibility());
 	}
 
 	/** 广告图片取不到时不显示弹窗 */
