@@ -63,7 +63,7 @@ public class ViewBArea extends RelativeLayout implements ViewBaseAction {
 
     public ViewBArea(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
+        this.context = context;
     }
 
     public void setTypeFlag(int fFlag){
@@ -87,6 +87,9 @@ public class ViewBArea extends RelativeLayout implements ViewBaseAction {
         //首项“全部xx”代表整个行政区
         businessAreaItems.add(new BusinessAreaModel("", "", "-1", "全部" + groups.get(0)));
         businessAreaItems.addAll(adminAreaMap.get(0));
+        earaListViewAdapter.setSelectedPosition(0);
+        mSecondaryAdapter.notifyDataSetChanged();
+        selectArea = 0;
     }
     
     public void  updateShowText(String showArea, String showBlock){
@@ -101,6 +104,16 @@ public class ViewBArea extends RelativeLayout implements ViewBaseAction {
     	            childrenItem.addAll(children.get(i));
     	        }
     	        tEaraPosition = i;
+    	        businessAreaItems.clear();
+    	        businessAreaItems.add(new BusinessAreaModel("", "", "-1", "全部" + groups.get(i)));
+    	        businessAreaItems.addAll(adminAreaMap.get(i));
+    	        mSecondaryAdapter.notifyDataSetChanged();
+    	        selectArea = i;
+    	        for(int j=0; j<businessAreaItems.size(); j++){
+    	        	if(businessAreaItems.get(j).getBAName().equals(showBlock)){
+    	        		tBlockPosition = j;
+    	        	}
+    	        }
     			break;
     		}
     	}

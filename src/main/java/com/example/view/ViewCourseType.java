@@ -48,12 +48,12 @@ public class ViewCourseType extends LinearLayout implements ViewBaseAction{
 
     public ViewCourseType(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
+        this.context = context;
     }
 
     public ViewCourseType(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        init(context);
+        this.context = context;
     }
 
     public String getShowText(){

@@ -95,7 +95,9 @@ public class AdapterCourseType extends BaseAdapter {
             holder = (ViewHolder)convertView.getTag();
         }
 
-        course_codes = getCode(FilterConditionModelOld.getInstance().getSelect_course_type_code());
+        if (course_codes == null) {
+            course_codes = getCode(FilterConditionModelOld.getInstance().getSelect_course_type_code());
+        }
         holder.text.setTag(Integer.valueOf(position));
         CourseTypeModel courseType = (CourseTypeModel)mData.get(position);
         String text = courseType.getTypeName();
