@@ -42,7 +42,7 @@ public class OrderSubmitItemView extends RelativeLayout{
 	}
 
 	public OrderSubmitItemView(Context context, AttributeSet attrs,int defStyle) {
-		super(context, attrs);
+		super(context, attrs, defStyle);
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		init(context);

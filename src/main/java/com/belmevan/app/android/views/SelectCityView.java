@@ -46,7 +46,7 @@ public class SelectCityView extends RelativeLayout {
     }
 
     public SelectCityView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         this.context = context;
         inflater = LayoutInflater.from(context);
         init(context);

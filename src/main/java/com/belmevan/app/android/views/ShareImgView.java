@@ -75,7 +75,7 @@ public  class ShareImgView extends RelativeLayout implements View.OnClickListene
 	}
 	
 	public ShareImgView(Context context, AttributeSet attrs, int defStyle) {
-		super(context,attrs);
+		super(context,attrs,defStyle);
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		init(context);
