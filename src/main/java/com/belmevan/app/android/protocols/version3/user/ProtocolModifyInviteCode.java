@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.belmevan.app.android.protocols.version1.ProtocolBase;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
