@@ -71,8 +71,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 					ComponentName topActivity = null;
 					for (Iterator<ActivityManager.RunningTaskInfo> it = rti
 							.iterator(); it.hasNext();) {
-						ActivityManager.RunningTaskInfo appInfo = (ActivityManager.RunningTaskInfo) it
-								.next();
+						ActivityManager.RunningTaskInfo appInfo = it.next();
 						System.out.println("topActivity:"
 								+ appInfo.topActivity.getPackageName()
 								+ "  baseActivity:"
@@ -130,8 +129,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 					ComponentName topActivity = null;
 					for (Iterator<ActivityManager.RunningTaskInfo> it = rti
 							.iterator(); it.hasNext();) {
-						ActivityManager.RunningTaskInfo appInfo = (ActivityManager.RunningTaskInfo) it
-								.next();
+						ActivityManager.RunningTaskInfo appInfo = it.next();
 						System.out.println("topActivity:"
 								+ appInfo.topActivity.getPackageName()
 								+ "  baseActivity:"

@@ -161,7 +161,7 @@ public class ActivityCity extends BaseActivity implements
 			ProtocolGetCity _protocol = new ProtocolGetCity();
 			_protocol.setDelegate(this);
 			NetworkNew _network = new NetworkNew();
-			_network.send(_protocol, 0);
+			_network.send(_protocol, NetworkNew.GET);
 		} else {
 			Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_SHORT).show();
 		}
@@ -178,13 +178,13 @@ public class ActivityCity extends BaseActivity implements
 			ProtocolGetGymList _protocol = new ProtocolGetGymList();
 			_protocol.setDelegate(this);
 
-			String code = "010";
+			String code = SharePreferenceTools.DEFAULT_CITY_CODE;
 			if (pref.getCityConfig().getCity_code() != null) {
 				code = pref.getCityConfig().getCity_code();
 			}
 			_protocol.setData(code);
 			NetworkNew _network = new NetworkNew();
-			_network.send(_protocol, 0);
+			_network.send(_protocol, NetworkNew.GET);
 		} else {
 			Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_SHORT).show();
 		}

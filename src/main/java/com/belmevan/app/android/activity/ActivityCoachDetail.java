@@ -108,7 +108,7 @@ public class ActivityCoachDetail extends BaseActivity implements ObservableScrol
 
         lvWillStart = (ShowAllListView) findViewById(R.id.lvWillStart);
         lvWillStart.setDividerHeight(0);
-        adapter = new AdapterClasslist(this, this, 1);
+        adapter = new AdapterClasslist(this, this, AdapterClasslist.TYPE_INSTRUCTOR);
         adapter.setData(mCourseList);
         adapter.setHideAvatarFlag(1);
         lvWillStart.setAdapter(adapter);
@@ -122,7 +122,7 @@ public class ActivityCoachDetail extends BaseActivity implements ObservableScrol
         tvCoachDescribe.setText(coachModel.getDescribe());
         favoriteArea.setEnabled(true);
         favoriteArea.setData(this, coachModel.getIsFav(),
-                10, coachId);
+                FavoriteAreaView.TYPE_INSTRUCTOR, coachId);
         if (!coachModel.getAvatar().isEmpty()) {
             Glide.with(this).load(coachModel.getAvatar()).placeholder(R.drawable.place_holder_avatar_square)
                     .into(ivHeadImg);
@@ -168,7 +168,7 @@ public class ActivityCoachDetail extends BaseActivity implements ObservableScrol
             _protocol.setDelegate(this);
             _protocol.setData(coachId);
             NetworkNew _network = new NetworkNew();
-            _network.send(_protocol, 0);
+            _network.send(_protocol, NetworkNew.GET);
         } else {
             Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_SHORT).show();
         }
@@ -195,7 +195,7 @@ public class ActivityCoachDetail extends BaseActivity implements ObservableScrol
                     break;
                 }
                 Intent intent = new Intent(this, ActivityCourseMain.class);
-                intent.putExtra("type", 2);
+                intent.putExtra("type", ActivityCourseMain.TYPE_INSTRUCTOR);
                 intent.putExtra("insName", coachModel.getName());
                 intent.putExtra("insId", coachModel.getId());
                 startActivity(intent);
@@ -215,7 +215,7 @@ public class ActivityCoachDetail extends BaseActivity implements ObservableScrol
             _protocol.setDelegate(this);
             _protocol.setData(coachId);
             NetworkNew _network = new NetworkNew();
-            _network.send(_protocol, 0);
+            _network.send(_protocol, NetworkNew.GET);
         } else {
             Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_SHORT).show();
         }

@@ -273,7 +273,7 @@ public class ActivityCourseMain extends BaseActivity implements
 					}
 				});
 				_protocol.setData(insId + "", date);
-				_network.send(_protocol, 0);
+				_network.send(_protocol, NetworkNew.GET);
 			} else {
 				ProtocolGetGymCourseList _protocol = new ProtocolGetGymCourseList();
 				_protocol.setDelegate(new ProtocolGetGymCourseList.ProtocolGetCourseListDelegate() {
@@ -288,7 +288,7 @@ public class ActivityCourseMain extends BaseActivity implements
 					}
 				});
 				_protocol.setData(gymId, date);
-				_network.send(_protocol, 0);
+				_network.send(_protocol, NetworkNew.GET);
 			}
 		} else {
 			Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_SHORT).show();
@@ -313,7 +313,7 @@ public class ActivityCourseMain extends BaseActivity implements
 			_protocol.setDelegate(this);
 			_protocol.setData(gymId);
 			NetworkNew _network = new NetworkNew();
-			_network.send(_protocol, 0);
+			_network.send(_protocol, NetworkNew.GET);
 		}
 	}
 

@@ -42,7 +42,7 @@ public class ActivityDuplicateLogin extends BaseActivity implements
 					UserInfoModel.getInstance().getToken(),
 					MainApplication.clientId, "1");
 			Network _network = new Network();
-			_network.send(_protocol, 1);
+			_network.send(_protocol, Network.POST);
 		} else {
 			Toast.makeText(this, AppConstants.net_connect_tip,
 					Toast.LENGTH_LONG).show();

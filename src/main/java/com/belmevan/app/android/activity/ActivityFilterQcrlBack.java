@@ -334,7 +334,7 @@ public class ActivityFilterQcrlBack extends BaseActivity implements View.OnClick
 
 	public ArrayList<DistrictAreaMapModel> getAreaMap(ArrayList<CityDistrictAreaMapModel> maps) {
 		if (maps != null) {
-			String cityCode = "010";// 默认城市编码
+			String cityCode = SharePreferenceTools.DEFAULT_CITY_CODE;// 默认城市编码
 
 			SharePreferenceTools tools = new SharePreferenceTools(this);
 			if (tools.getCityConfig() != null) {

@@ -142,7 +142,7 @@ public class ActivityFilterStudios extends BaseActivity implements View.OnClickL
 			_protocol.setDelegate(this);
 			_protocol.setData(new SharePreferenceTools(this).getCityConfig().getCity_code());
 			NetworkNew _network = new NetworkNew();
-			_network.send(_protocol, 0);
+			_network.send(_protocol, NetworkNew.GET);
 		} else {
 			Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_SHORT).show();
 		}

@@ -72,7 +72,7 @@ public class ActivityHistoryCourse  extends BaseActivity implements ProtocolGetC
 			ProtocolGetClassHistory protocol = new ProtocolGetClassHistory();
 			protocol.setDelegate(this);
 			NetworkNew netWork = new NetworkNew();
-			netWork.send(protocol, 0);	
+			netWork.send(protocol, NetworkNew.GET);	
 		} else {
 			Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_SHORT)
 					.show();
@@ -128,7 +128,7 @@ public class ActivityHistoryCourse  extends BaseActivity implements ProtocolGetC
 	@Override
 	public void onStickyHeaderOffsetChanged(StickyListHeadersListView l,
 			View header, int offset) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			header.setAlpha(1 - (float) offset / header.getMeasuredHeight());
 		}
 	}

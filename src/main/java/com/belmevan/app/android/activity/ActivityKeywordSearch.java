@@ -57,7 +57,7 @@ import java.util.List;
 
 public class ActivityKeywordSearch extends BaseActivity implements View.OnClickListener,TextWatcher,GeocodeSearch.OnGeocodeSearchListener,ProtocolGetSearchResult.ProtocolGetSearchResultDelegate{
 
-	private BackAreaView bacback_Image_View;
+	private BackAreaView back_Image_View;
 	private Service_Manager service_Manager;
 	private GeocodeSearch geocoderSearch;
 	private Button btn_search;
@@ -89,8 +89,8 @@ public class ActivityKeywordSearch extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_keyword_search);   
-	    bacback_Image_View=(BackAreaView)findViewById(R.id.back_Image_View);
-	    bacback_Image_View.setActivity(this);
+	    back_Image_View=(BackAreaView)findViewById(R.id.back_Image_View);
+	    back_Image_View.setActivity(this);
 		btn_search=(Button)findViewById(R.id.btn_search);
 		btn_search.setOnClickListener(this);
 		geocoderSearch = new GeocodeSearch(this);
@@ -278,7 +278,7 @@ public class ActivityKeywordSearch extends BaseActivity implements View.OnClickL
 			protocol.setDelegate(this);
 			String userId = UserInfoModel.getInstance().getUserId();
 			String token = UserInfoModel.getInstance().getToken();
-			String cityId = "010";
+			String cityId = SharePreferenceTools.DEFAULT_CITY_CODE;
 			SharePreferenceTools pref=new SharePreferenceTools(this);
 			if(pref.getCityConfig()!=null){
 				cityId = pref.getCityConfig().getCity_code();
@@ -288,7 +288,7 @@ public class ActivityKeywordSearch extends BaseActivity implements View.OnClickL
 			String latitude = MyLocationModel.getInstance().getLatitude()+"";
 			protocol.setData(userId, token, cityId,longitude, latitude,keyword );
 			Network netWork = new Network();
-			netWork.send(protocol, 0);	
+			netWork.send(protocol, Network.GET);	
 		}else{
 			Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_LONG).show();
 		}

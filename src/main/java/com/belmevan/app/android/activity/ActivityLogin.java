@@ -95,7 +95,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 			_protocol.setDelegate(this);
 			_protocol.setData(et_phone.getText().toString().trim(), et_password.getText().toString().trim());
 			NetworkNew _network = new NetworkNew();
-			_network.send(_protocol, 1);
+			_network.send(_protocol, NetworkNew.POST);
 
 		} else {
 			Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_LONG).show();

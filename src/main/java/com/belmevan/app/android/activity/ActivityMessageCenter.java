@@ -114,7 +114,7 @@ public class ActivityMessageCenter extends BaseActivity implements ProtocolGetNo
 			_protocol.setDelegate(this);
 			_protocol.setData(UserInfoModel.getInstance().getUserId(), UserInfoModel.getInstance().getToken(), 0);
 			Network _network = new Network();
-			_network.send(_protocol, 0);
+			_network.send(_protocol, Network.GET);
 		} else {
 			Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_LONG).show();
 		}

@@ -93,7 +93,7 @@ public class ActivityMyAppointment extends BaseActivity implements ProtocolGetOr
 			ProtocolGetOrderList _protocol = new ProtocolGetOrderList();
 			_protocol.setDelegate(this);
 			NetworkNew _network = new NetworkNew();
-			_network.send(_protocol, 0);
+			_network.send(_protocol, NetworkNew.GET);
 		} else {
 			Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_SHORT).show();
 		}
@@ -142,7 +142,7 @@ public class ActivityMyAppointment extends BaseActivity implements ProtocolGetOr
 	@Override
 	public void onStickyHeaderOffsetChanged(StickyListHeadersListView l, View header, int offset) {
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			header.setAlpha(1 - (offset / (float) header.getMeasuredHeight()));
 		}
 	}

@@ -226,7 +226,7 @@ public class ActivityMyCouponInfo extends BaseActivity implements
 					UserInfoModel.getInstance().getToken(), "0", pageStart,
 					pageSize);
 			Network network = new Network();
-			network.send(protocol, GET_COUPON_SUCCESS);
+			network.send(protocol, Network.GET);
 		} else {
 			Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_LONG).show();
 		}
@@ -285,7 +285,7 @@ public class ActivityMyCouponInfo extends BaseActivity implements
 			String token = UserInfoModel.getInstance().token;
 			_protocol.setData(sid, token, ticketSn);
 			Network _network = new Network();
-			_network.send(_protocol, 1);
+			_network.send(_protocol, Network.POST);
 		} else {
 			Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_SHORT)
 					.show();

@@ -118,7 +118,7 @@ public class ActivityMyFavorite extends BaseActivity implements ProtocolGetFavCl
 		    _protocol.setDelegate(this);
 		    
 		    NetworkNew _network = new NetworkNew();
-		    _network.send(_protocol, 0);
+		    _network.send(_protocol, NetworkNew.GET);
         } else {
         	Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_SHORT).show();
         }

@@ -172,7 +172,7 @@ public class ActivityMyWallet extends BaseActivity implements View.OnClickListen
 			ProtocolGetBalance protocol = new ProtocolGetBalance();
 			protocol.setDelegate(this);			
 			protocol.setData(UserInfoModel.getInstance().getUserId(),UserInfoModel.getInstance().token);
-			new Network().send(protocol, 0);
+			new Network().send(protocol, Network.GET);
 		}
 		else
 		{
@@ -191,7 +191,7 @@ public class ActivityMyWallet extends BaseActivity implements View.OnClickListen
 			protocol.setDelegate(this);			
 			protocol.setData(UserInfoModel.getInstance().getUserId(),UserInfoModel.getInstance().token,pageStart+"",pageSize+"");
 			Network net = new Network();
-			net.send(protocol, 0);
+			net.send(protocol, Network.GET);
 		}
 		else
 		{
@@ -211,7 +211,7 @@ public class ActivityMyWallet extends BaseActivity implements View.OnClickListen
 			String token = UserInfoModel.getInstance().token;
 			protocol.setData(sid , token,queryCode);
 			Network net = new Network();
-			net.send(protocol, 1);
+			net.send(protocol, Network.POST);
 		}
 		else
 		{
@@ -242,13 +242,13 @@ public class ActivityMyWallet extends BaseActivity implements View.OnClickListen
 	@Override
 	public void getBalanceSuccess(String msg) {
 		balance = msg;
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(GET_BALANCE_SUCCESS);
 	}
 
 	@Override
 	public void getBalanceFailed(String msg) {
 		result = msg;
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(GET_BALANCE_FAILED);
 	}
 
 	@Override
@@ -256,13 +256,13 @@ public class ActivityMyWallet extends BaseActivity implements View.OnClickListen
 		// the first page is always reloaded, so replace the old entries
 		items.clear();
 		items.addAll(balance);
-		handler.sendEmptyMessage(2);
+		handler.sendEmptyMessage(GET_BALANCE_DETAIL_SUCCESS);
 	}
 
 	@Override
 	public void getBalanceDetailFailed(String msg) {
 		result = msg;
-		handler.sendEmptyMessage(3);
+		handler.sendEmptyMessage(GET_BALANCE_DETAIL_FAILED);
 	}
 	
 	@Override

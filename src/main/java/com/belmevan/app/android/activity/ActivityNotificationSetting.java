@@ -218,7 +218,7 @@ public class ActivityNotificationSetting extends BaseActivity
 
 			_protocol.setData(UserInfoModel.getInstance().getUserId(),
 					UserInfoModel.getInstance().getToken());
-			new Network().send(_protocol, 0);
+			new Network().send(_protocol, Network.GET);
 		} else {
 			Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_LONG)
 					.show();
@@ -251,7 +251,7 @@ public class ActivityNotificationSetting extends BaseActivity
 					getSelect(itemsOrder.get(4)), getSelect(itemsOrder.get(5)),
 					getSelect(itemsCoupon.get(0)), getSelect(itemsCoupon.get(1)),
 					version);
-			new Network().send(_protocol, 1);
+			new Network().send(_protocol, Network.POST);
 		} else {
 			Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_LONG)
 					.show();

@@ -259,7 +259,7 @@ public class ActivityOrderPay extends BaseActivity implements View.OnClickListen
 					.setDelegate(this);
 			_protocol.setData(id, ticketSn);
 			NetworkNew _network = new NetworkNew();
-			_network.send(_protocol, 1);
+			_network.send(_protocol, NetworkNew.POST);
 		} else {
 			Toast.makeText(this, AppConstants.net_connect_tip,
 					Toast.LENGTH_SHORT).show();
@@ -274,7 +274,7 @@ public class ActivityOrderPay extends BaseActivity implements View.OnClickListen
 					.setDelegate(this);
 			_protocol.setData(ticketSn);
 			NetworkNew _network = new NetworkNew();
-			_network.send(_protocol, 1);
+			_network.send(_protocol, NetworkNew.POST);
 		} else {
 			Toast.makeText(this, AppConstants.net_connect_tip,
 					Toast.LENGTH_SHORT).show();

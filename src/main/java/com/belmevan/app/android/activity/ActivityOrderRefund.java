@@ -153,7 +153,7 @@ public class ActivityOrderRefund extends BaseActivity implements
 					UserInfoModel.getInstance().getToken(), orderId,
 					getSelect(itemsType), getSelect(itemsReason));
 			Network _network = new Network();
-			_network.send(protocol, 1);
+			_network.send(protocol, Network.POST);
 		} else {
 			Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_LONG)
 					.show();
@@ -174,7 +174,7 @@ public class ActivityOrderRefund extends BaseActivity implements
 			protocol.setData(UserInfoModel.getInstance().getUserId(),
 					UserInfoModel.getInstance().getToken(), orderId);
 			Network _network = new Network();
-			_network.send(protocol, 0);
+			_network.send(protocol, Network.GET);
 
 		} else {
 			Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_LONG)

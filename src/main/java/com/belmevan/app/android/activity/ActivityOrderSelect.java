@@ -129,7 +129,7 @@ public class ActivityOrderSelect extends BaseActivity implements View.OnClickLis
 			ProtocolGetCity protocol = new ProtocolGetCity();
 			protocol.setDelegate(this);
 			NetworkNew network = new NetworkNew();
-			network.send(protocol, 0);
+			network.send(protocol, NetworkNew.GET);
 		}else{
 			Toast.makeText(ActivityOrderSelect.this, AppConstants.net_connect_tip, Toast.LENGTH_SHORT).show();
 		}
@@ -158,7 +158,7 @@ public class ActivityOrderSelect extends BaseActivity implements View.OnClickLis
 			ProtocolGetSeries protocol = new ProtocolGetSeries();
 			protocol.setDelegate(this);
 			NetworkNew network = new NetworkNew();
-			network.send(protocol,0);
+			network.send(protocol,NetworkNew.GET);
 	    }else{
 			Toast.makeText(ActivityOrderSelect.this, AppConstants.net_connect_tip, Toast.LENGTH_SHORT).show();
 		}

@@ -152,7 +152,7 @@ public class ActivityPackageCoupon extends BaseActivity implements
 					UserInfoModel.getInstance().getToken(), "1", "1", "300");
 			protocol.setOrderAmount(orderAmount);
 			Network network = new Network();
-			network.send(protocol, 0);
+			network.send(protocol, Network.GET);
 		} else {
 			Toast.makeText(ActivityPackageCoupon.this,
 					AppConstants.net_connect_tip, Toast.LENGTH_LONG).show();

@@ -74,7 +74,7 @@ public class ActivityPayInfo extends BaseActivity implements ProtocolGetSeriesBu
 			ProtocolGetSeriesBuyHistory protocol = new ProtocolGetSeriesBuyHistory();
 			protocol.setDelegate(this);
 			NetworkNew network = new NetworkNew();
-			network.send(protocol, 0);
+			network.send(protocol, NetworkNew.GET);
 		} else {
 			Toast.makeText(ActivityPayInfo.this, AppConstants.net_connect_tip,
 					Toast.LENGTH_SHORT).show();

@@ -329,7 +329,7 @@ public class ActivityRatingCourse extends BaseActivity implements View.OnClickLi
 			protocol.setData(UserInfoModel.getInstance().getUserId(), UserInfoModel.getInstance().getToken(), courseId, commentContent, orderId,
 					mark, isAnonymous);
 			Network network = new Network();
-			network.send(protocol, 1);
+			network.send(protocol, Network.POST);
 		} else {
 			Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_SHORT).show();
 		}
@@ -351,7 +351,7 @@ public class ActivityRatingCourse extends BaseActivity implements View.OnClickLi
 			protocol.setData(UserInfoModel.getInstance().getUserId(), UserInfoModel.getInstance().getToken(), courseId, commentContent, orderId,
 					mark, isAnonymous);
 			Network network = new Network();
-			network.send(protocol, 1);
+			network.send(protocol, Network.POST);
 		} else {
 			Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_SHORT).show();
 		}

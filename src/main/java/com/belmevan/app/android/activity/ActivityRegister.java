@@ -133,7 +133,7 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
 			_protocol.setData(phone, password, pin);
 			_protocol.setName(et_name.getText().toString().trim());
 			NetworkNew _network = new NetworkNew();
-			_network.send(_protocol, 1);
+			_network.send(_protocol, NetworkNew.POST);
 		} else {
 			Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_LONG).show();
 		}

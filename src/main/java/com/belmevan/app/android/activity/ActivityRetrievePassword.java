@@ -127,7 +127,7 @@ public class ActivityRetrievePassword extends BaseActivity implements View.OnCli
 			_protocol.setDelegate(this);
 			_protocol.setData(phone, password, pin);
 			NetworkNew _network = new NetworkNew();
-			_network.send(_protocol, 1);
+			_network.send(_protocol, NetworkNew.POST);
 		} else {
 			Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_LONG).show();
 		}

@@ -133,7 +133,7 @@ public class ActivitySelectSeats extends BaseActivity implements ProtocolGetClas
 			protocol.setDelegate(this);
 			protocol.setData(courseId);
 			NetworkNew _network = new NetworkNew();
-			_network.send(protocol, 0);
+			_network.send(protocol, NetworkNew.GET);
 		}else {
 			Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_LONG).show();
 		}
@@ -300,7 +300,7 @@ public class ActivitySelectSeats extends BaseActivity implements ProtocolGetClas
 			protocol.setDelegate(this);
 			protocol.setData(courseId);
 			NetworkNew _network = new NetworkNew();
-			_network.send(protocol, 1);
+			_network.send(protocol, NetworkNew.POST);
 		}else {
 			Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_LONG).show();
 		}

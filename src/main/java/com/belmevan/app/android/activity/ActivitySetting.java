@@ -297,7 +297,7 @@ public class ActivitySetting extends BaseActivity implements
 
 			_protocol.setDelegate(this);
 			NetworkNew _network = new NetworkNew();
-			_network.send(_protocol,GET_USERINFO_SUCCESS);
+			_network.send(_protocol,NetworkNew.GET);
 
 		} else {
 			Toast.makeText(ActivitySetting.this, AppConstants.net_connect_tip,

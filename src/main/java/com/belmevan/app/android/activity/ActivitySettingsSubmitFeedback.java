@@ -151,7 +151,7 @@ public class ActivitySettingsSubmitFeedback extends BaseActivity implements
 			}
 			_protocol.setData(content,etContactInfo.getText().toString().trim());
 			NetworkNew _network = new NetworkNew();
-			_network.send(_protocol,1);
+			_network.send(_protocol,NetworkNew.POST);
 
 		} else {
 			Toast.makeText(this, AppConstants.net_connect_tip,
@@ -175,21 +175,21 @@ public class ActivitySettingsSubmitFeedback extends BaseActivity implements
 	private int mNum = 200;
 	private String result;
 	// handler
-	static final int GET_PARKLIST_SUCCESS = 0;
-	static final int GET_PARKLIST_FAILED = 1;
+	static final int FEEDBACK_SUCCESS = 0;
+	static final int FEEDBACK_FAILED = 1;
 
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case GET_PARKLIST_SUCCESS:
+			case FEEDBACK_SUCCESS:
 				progDialog = Utils_6am.dissmissProgressDialog(progDialog,
 						ActivitySettingsSubmitFeedback.this);
 				Toast.makeText(ActivitySettingsSubmitFeedback.this, "提交成功",
 						Toast.LENGTH_SHORT).show();
 				finish();
 				break;
-			case GET_PARKLIST_FAILED:
+			case FEEDBACK_FAILED:
 				progDialog = Utils_6am.dissmissProgressDialog(progDialog,
 						ActivitySettingsSubmitFeedback.this);
 				Toast.makeText(ActivitySettingsSubmitFeedback.this, "提交失败",
@@ -213,13 +213,13 @@ public class ActivitySettingsSubmitFeedback extends BaseActivity implements
 	@Override
 	public void feedbackSuccess(String msg) {
 		result = msg;
-		handler.sendEmptyMessage(GET_PARKLIST_SUCCESS);
+		handler.sendEmptyMessage(FEEDBACK_SUCCESS);
 	}
 
 	@Override
 	public void feedbackFailed(String msg) {
 		result = msg;
-		handler.sendEmptyMessage(GET_PARKLIST_FAILED);
+		handler.sendEmptyMessage(FEEDBACK_FAILED);
 
 	}
 

@@ -205,7 +205,7 @@ public class ActivityShowComments extends BaseActivity implements ProtocolGetGro
             _protocol.setDelegate(this);
             _protocol.setData(UserInfoModel.getInstance().getUserId(), UserInfoModel.getInstance().getToken(), courseId, pageStart, pageSize);
             Network _network = new Network();
-            _network.send(_protocol, 0);
+            _network.send(_protocol, Network.GET);
             pageStart++;
         } else {
             Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_SHORT).show();
@@ -223,7 +223,7 @@ public class ActivityShowComments extends BaseActivity implements ProtocolGetGro
             _protocol.setDelegate(this);
             _protocol.setData(UserInfoModel.getInstance().getUserId(), UserInfoModel.getInstance().getToken(), courseId, pageStart, pageSize);
             Network _network = new Network();
-            _network.send(_protocol, 0);
+            _network.send(_protocol, Network.GET);
             pageStart++;
         } else {
             Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_SHORT).show();

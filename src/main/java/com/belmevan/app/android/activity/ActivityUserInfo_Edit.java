@@ -252,7 +252,7 @@ public class ActivityUserInfo_Edit extends BaseActivity implements OnClickListen
 			ProtocolGetUserInfo _protocol = new ProtocolGetUserInfo();
 			_protocol.setDelegate(this);
 			NetworkNew _network = new NetworkNew();
-			_network.send(_protocol, 0);
+			_network.send(_protocol, NetworkNew.GET);
 		} else {
 			Toast.makeText(ActivityUserInfo_Edit.this, AppConstants.net_connect_tip, Toast.LENGTH_LONG).show();
 		}
@@ -298,7 +298,7 @@ public class ActivityUserInfo_Edit extends BaseActivity implements OnClickListen
 				cycleShoeSize = Integer.parseInt((userShoeSize.getInfo()));
 				_protocol.setData(name, phone, mail, gender, age, seatHeight, seatDistance, handleBarHeight, cycleShoeSize);
 				NetworkNew _network = new NetworkNew();
-				_network.send(_protocol, 1);
+				_network.send(_protocol, NetworkNew.POST);
 			} catch (Exception e) {
 				progDialog = Utils_6am.dissmissProgressDialog(progDialog, this);
 				Toast.makeText(ActivityUserInfo_Edit.this, "请选择完整的骑行尺寸", Toast.LENGTH_SHORT).show();

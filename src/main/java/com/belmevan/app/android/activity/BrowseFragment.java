@@ -201,7 +201,6 @@ public class BrowseFragment extends Fragment implements View.OnClickListener,Ada
 			break;
 		case R.id.rlBack:
 		case R.id.ivBack:
-			HomeActivity activity = (HomeActivity) getActivity();
 			HomeActivity.setTab(0);
 			break;
 		case R.id.btnGyms:
@@ -291,10 +290,10 @@ public class BrowseFragment extends Fragment implements View.OnClickListener,Ada
 		if(flag){
 			ivLoading.setVisibility(View.VISIBLE);
 			ProtocolGetCoachList _protocol = new ProtocolGetCoachList();
-			_protocol.setDelegate((ProtocolGetCoachList.ProtocolGetCoachListDelegate) BrowseFragment.this);
+			_protocol.setDelegate(BrowseFragment.this);
 			_protocol.setData(pref.getCityConfig().getCity_code());
 			NetworkNew _network = new NetworkNew();
-		    _network.send(_protocol, 0);
+		    _network.send(_protocol, NetworkNew.GET);
 		}else {
 			Toast.makeText(getActivity(), AppConstants.net_connect_tip, Toast.LENGTH_SHORT).show();	
 		}
@@ -323,7 +322,7 @@ public class BrowseFragment extends Fragment implements View.OnClickListener,Ada
 			ProtocolGetCity _protocol = new ProtocolGetCity();
 			_protocol.setDelegate(BrowseFragment.this);
 			NetworkNew _network = new NetworkNew();
-		    _network.send(_protocol, 0);
+		    _network.send(_protocol, NetworkNew.GET);
 		}else {
 			Toast.makeText(getActivity(), AppConstants.net_connect_tip, Toast.LENGTH_SHORT).show();	
 		}
@@ -407,7 +406,7 @@ public class BrowseFragment extends Fragment implements View.OnClickListener,Ada
 			String code = pref.getCityConfig().getCity_code();
 			_protocol.setData(code);
 			NetworkNew _network = new NetworkNew();
-		    _network.send(_protocol, 0);
+		    _network.send(_protocol, NetworkNew.GET);
 		}else {
 			Toast.makeText(getActivity(), AppConstants.net_connect_tip, Toast.LENGTH_SHORT).show();	
 		}

@@ -242,7 +242,6 @@ public class MyInfoFragment extends Fragment implements OnClickListener, Protoco
 			startActivity(intent_appointment);
 			break;
 		case R.id.llNoneReserve:
-			HomeActivity activity = (HomeActivity)getActivity();
 			HomeActivity.setTab(2);
 			break;
 		case R.id.llOrderDetail:
@@ -298,7 +297,7 @@ public class MyInfoFragment extends Fragment implements OnClickListener, Protoco
 			ProtocolGetUserMainPage _protocol = new ProtocolGetUserMainPage();
 			_protocol.setDelegate(this);
 			NetworkNew _network = new NetworkNew();
-			_network.send(_protocol,0);
+			_network.send(_protocol,NetworkNew.GET);
 		} else{
 			Toast.makeText(getActivity(),AppConstants.net_connect_tip, Toast.LENGTH_SHORT).show();
 		}
@@ -380,7 +379,7 @@ public class MyInfoFragment extends Fragment implements OnClickListener, Protoco
 			protocol.setDelegate(this);
 			protocol.setData(comingClassModel.getOrderId());
 			NetworkNew _network = new NetworkNew();
-			_network.send(protocol,1);
+			_network.send(protocol,NetworkNew.POST);
 		} 
 		else
 		{

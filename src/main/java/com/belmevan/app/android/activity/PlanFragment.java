@@ -245,7 +245,7 @@ public class PlanFragment extends Fragment implements View.OnClickListener, Adap
 			_protocol.setDelegate(this);
 			_protocol.setData(filterConditionModel.getStudioIds(), filterConditionModel.getDateIds(), filterConditionModel.getTimeIds(), pageNum, pageSize);
 			NetworkNew _network = new NetworkNew();
-			_network.send(_protocol, 0);
+			_network.send(_protocol, NetworkNew.GET);
 		} else {
 			Toast.makeText(getActivity(), AppConstants.net_connect_tip, Toast.LENGTH_SHORT).show();
 		}

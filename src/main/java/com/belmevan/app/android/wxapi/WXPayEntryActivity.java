@@ -140,7 +140,7 @@ public class WXPayEntryActivity extends BaseActivity implements
             _protocol.setDelegate(this);  
             _protocol.setData(ticketSn);  
             NetworkNew net = new NetworkNew();  
-            net.send(_protocol, 1);  
+            net.send(_protocol, NetworkNew.POST);  
         }else{  
             Toast.makeText(this, AppConstants.net_connect_tip, Toast.LENGTH_SHORT).show();  
         }  
