@@ -15,7 +15,6 @@ import com.belmevan.app.android.model.versionOld.FilterConditionModelOld;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.LinkedList;
 import java.util.Locale;
 
@@ -130,8 +129,7 @@ public class ViewDateAndTime extends RelativeLayout implements ViewBaseAction {
 
 						if (position < children.size()) {
 							childrenItem.clear();
-							childrenItem.addAll((Collection<? extends String>) children
-									.get(position));
+							childrenItem.addAll(children.get(position));
 							plateListViewAdapter.notifyDataSetChanged();
 							selectDate = groups.get(position);
 							selectTimeInMills = formatTimeInMills.get(position);
@@ -142,8 +140,7 @@ public class ViewDateAndTime extends RelativeLayout implements ViewBaseAction {
 				});
 
 		if (tEaraPosition < children.size()) { 
-			childrenItem.addAll((Collection<? extends String>) children
-					.get(tEaraPosition));
+			childrenItem.addAll(children.get(tEaraPosition));
 		}
 
 		plateListViewAdapter = new AdapterTimeText(context, childrenItem,
@@ -223,8 +220,7 @@ public class ViewDateAndTime extends RelativeLayout implements ViewBaseAction {
 	
 	public void performSelectDate(int date_position,int hour_position){
 		childrenItem.clear();
-		childrenItem.addAll((Collection<? extends String>) children
-				.get(date_position));
+		childrenItem.addAll(children.get(date_position));
 		plateListViewAdapter.notifyDataSetChanged();
 		selectDate = groups.get(date_position);
 		selectTimeInMills = formatTimeInMills.get(date_position);

@@ -69,13 +69,13 @@ public class AdapterClasslist extends BaseAdapter implements FavoriteCycleClassV
 		return position;
 	}
 
-	public void remove(int arg0) {
-		items.remove(arg0);
+	public void remove(int index) {
+		items.remove(index);
 		notifyDataSetChanged();
 	}
 
-	public void insert(ClassItemModel data, int arg0) {
-		items.add(arg0, data);
+	public void insert(ClassItemModel data, int index) {
+		items.add(index, data);
 		notifyDataSetChanged();
 	}
 

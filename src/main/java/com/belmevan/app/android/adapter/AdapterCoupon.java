@@ -23,8 +23,8 @@ public class AdapterCoupon extends BaseAdapter{
 	public AdapterCoupon(Activity activity) {
 		mContext=activity;
 	}
-	public AdapterCoupon(ArrayList<CouponDetailModel> course_types,Context mContext) {
-		coupons=course_types;
+	public AdapterCoupon(ArrayList<CouponDetailModel> coupons,Context mContext) {
+		this.coupons=coupons;
 		this.mContext=mContext;
 	}
 	//设置点击无效
@@ -32,8 +32,8 @@ public class AdapterCoupon extends BaseAdapter{
 		clickFlag=flag;
 	}
 	
-	public void setData(ArrayList<CouponDetailModel> course_types){
-		coupons=course_types;
+	public void setData(ArrayList<CouponDetailModel> coupons){
+		this.coupons=coupons;
 	}
 	
 
@@ -81,13 +81,12 @@ public class AdapterCoupon extends BaseAdapter{
 			}else{
 				vh.coupon_bg.setBackgroundResource(R.drawable.coupons_usable);
 			}
-			final int pos=position;
 			if(clickFlag){
 				convertView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if(coupons.get(pos).getStatus()==1) {
-							coupons.get(pos).setIsSelected(!coupons.get(pos).isSelected());
+						if(coupons.get(position).getStatus()==1) {
+							coupons.get(position).setIsSelected(!coupons.get(position).isSelected());
 							notifyDataSetChanged();
 						}
 					}

@@ -106,10 +106,10 @@ public class AdapterCourseList extends BaseAdapter {
                     .findViewById(R.id.coursePrice);
             vh.courseBeforePrice = (TextView) convertView
                     .findViewById(R.id.courseBeforePrice);
-            vh.beforePriceLine = (View) convertView
+            vh.beforePriceLine = convertView
                     .findViewById(R.id.beforePriceLine);
 
-            vh.divideline = (View) convertView
+            vh.divideline = convertView
                     .findViewById(R.id.divideline);
             convertView.setTag(vh);
         } else {

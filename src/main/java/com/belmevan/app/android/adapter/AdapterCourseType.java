@@ -99,7 +99,7 @@ public class AdapterCourseType extends BaseAdapter {
             course_codes = getCode(FilterConditionModelOld.getInstance().getSelect_course_type_code());
         }
         holder.text.setTag(Integer.valueOf(position));
-        CourseTypeModel courseType = (CourseTypeModel)mData.get(position);
+        CourseTypeModel courseType = mData.get(position);
         String text = courseType.getTypeName();
         holder.text.setText(text);
         holder.sub_course_type.setText(courseType.getDescription());

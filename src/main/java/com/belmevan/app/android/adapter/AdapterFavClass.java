@@ -60,13 +60,13 @@ public class AdapterFavClass extends BaseAdapter {
         return position;
     }
 
-    public void remove(int arg0) {
-        this.items.remove(arg0);
+    public void remove(int index) {
+        this.items.remove(index);
         this.notifyDataSetChanged();
     }
 
-    public void insert(ClassItemModel item,int arg0) {
-        this.items.add(arg0,item);
+    public void insert(ClassItemModel item,int index) {
+        this.items.add(index,item);
         this.notifyDataSetChanged();
     }
 

@@ -214,7 +214,7 @@ public class AdapterOrderlist extends BaseAdapter implements
 			protocol.setDelegate(this);
 			protocol.setData(orderId);
 			NetworkNew _network = new NetworkNew();
-			_network.send(protocol, 1);
+			_network.send(protocol, NetworkNew.POST);
 		} else {
 			Toast.makeText(
 					activity,
@@ -319,7 +319,7 @@ public class AdapterOrderlist extends BaseAdapter implements
 			protocol.setDelegate(this);
 			protocol.setData(orderId);
 			NetworkNew _network = new NetworkNew();
-			_network.send(protocol, 1);
+			_network.send(protocol, NetworkNew.POST);
 		} else {
 			Toast.makeText(
 					activity,

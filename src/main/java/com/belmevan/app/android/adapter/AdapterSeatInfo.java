@@ -198,12 +198,11 @@ public class AdapterSeatInfo extends BaseAdapter implements ProtocolOrderCourse.
 			convertView.setVisibility(View.VISIBLE);
 		}
 
-		final int pos = position;
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				chooseSeat(pos);
+				chooseSeat(position);
 			}
 		});
 		return convertView;
@@ -264,7 +263,7 @@ public class AdapterSeatInfo extends BaseAdapter implements ProtocolOrderCourse.
 			protocol.setDelegate(this);
 			protocol.setData(classId, cycle_number);
 			NetworkNew _network = new NetworkNew();
-			_network.send(protocol, 1);
+			_network.send(protocol, NetworkNew.POST);
 		} else {
 			Toast.makeText(activity, AppConstants.net_connect_tip,
 					Toast.LENGTH_LONG).show();
@@ -294,7 +293,7 @@ public class AdapterSeatInfo extends BaseAdapter implements ProtocolOrderCourse.
 			protocol.setDelegate(this);
 			protocol.setData(classId, cycle_number);
 			NetworkNew _network = new NetworkNew();
-			_network.send(protocol, 1);
+			_network.send(protocol, NetworkNew.POST);
 		} else {
 			Toast.makeText(activity, AppConstants.net_connect_tip,
 					Toast.LENGTH_LONG).show();

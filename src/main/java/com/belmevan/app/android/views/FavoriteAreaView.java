@@ -155,7 +155,7 @@ public class FavoriteAreaView extends RelativeLayout implements View.OnClickList
 
     private void doFav() {
         // 收藏教练
-        if (typeId == 10) {
+        if (typeId == TYPE_INSTRUCTOR) {
             if (favFlag == 1) {
                 // 取消收藏
                 unFavInstructor();
@@ -167,7 +167,7 @@ public class FavoriteAreaView extends RelativeLayout implements View.OnClickList
             BrowseFragment.changeFavInstructors = 1;
         }
         // 收藏场馆
-        else if (typeId == 11) {
+        else if (typeId == TYPE_GYM) {
             if (favFlag == 1) {
                 // 取消收藏
                 unFavGym();
@@ -190,7 +190,7 @@ public class FavoriteAreaView extends RelativeLayout implements View.OnClickList
             _protocol.setDelegate(this);
             _protocol.setData("" + id);
             NetworkNew _network = new NetworkNew();
-            _network.send(_protocol, 1);
+            _network.send(_protocol, NetworkNew.POST);
         } else {
             Toast.makeText(activity, AppConstants.net_connect_tip, Toast.LENGTH_LONG).show();
         }
@@ -206,7 +206,7 @@ public class FavoriteAreaView extends RelativeLayout implements View.OnClickList
             _protocol.setDelegate(this);
             _protocol.setData("" + id);
             NetworkNew _network = new NetworkNew();
-            _network.send(_protocol, 1);
+            _network.send(_protocol, NetworkNew.POST);
         } else {
             Toast.makeText(activity, AppConstants.net_connect_tip, Toast.LENGTH_LONG).show();
         }
@@ -222,7 +222,7 @@ public class FavoriteAreaView extends RelativeLayout implements View.OnClickList
             _protocol.setDelegate(this);
             _protocol.setData("" + id);
             NetworkNew _network = new NetworkNew();
-            _network.send(_protocol, 1);
+            _network.send(_protocol, NetworkNew.POST);
         } else {
             Toast.makeText(activity, AppConstants.net_connect_tip, Toast.LENGTH_LONG).show();
         }
@@ -238,7 +238,7 @@ public class FavoriteAreaView extends RelativeLayout implements View.OnClickList
             _protocol.setDelegate(this);
             _protocol.setData("" + id);
             NetworkNew _network = new NetworkNew();
-            _network.send(_protocol, 1);
+            _network.send(_protocol, NetworkNew.POST);
         } else {
             Toast.makeText(activity, AppConstants.net_connect_tip, Toast.LENGTH_LONG).show();
         }

@@ -187,7 +187,7 @@ public class FavoriteCycleClassView extends RelativeLayout implements View.OnCli
             ProtocolFavClass _protocol = new ProtocolFavClass();
             _protocol.setDelegate(this);
             _protocol.setData(id);
-            new NetworkNew().send(_protocol, 1);
+            new NetworkNew().send(_protocol, NetworkNew.POST);
         } else {
             Toast.makeText(activity, AppConstants.net_connect_tip, Toast.LENGTH_SHORT).show();
         }
@@ -211,7 +211,7 @@ public class FavoriteCycleClassView extends RelativeLayout implements View.OnCli
             ProtocolUnFavClass _protocol = new ProtocolUnFavClass();
             _protocol.setDelegate(this);
             _protocol.setData(id);
-            new NetworkNew().send(_protocol, 1);
+            new NetworkNew().send(_protocol, NetworkNew.POST);
         } else {
             Toast.makeText(activity, AppConstants.net_connect_tip, Toast.LENGTH_SHORT).show();
         }

@@ -67,7 +67,6 @@ public class RemainCountView extends RelativeLayout implements
 
     public void setActivity(Activity activity) {
         this.activity = activity;
-        final Activity activity1 = activity;
         view.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -84,8 +83,8 @@ public class RemainCountView extends RelativeLayout implements
                                     Intent intent_buy = new Intent(context,
                                             ActivityOrderSelect.class);
                                     context.startActivity(intent_buy);
-                                    if (activity1 != null) {
-                                        activity1
+                                    if (activity != null) {
+                                        activity
                                                 .overridePendingTransition(
                                                         R.anim.push_bottom_in,
                                                         R.anim.push_bottom_none);
@@ -154,7 +153,7 @@ public class RemainCountView extends RelativeLayout implements
     private void getSeries() {
         ProtocolGetSeries _protocol = new ProtocolGetSeries();
         _protocol.setDelegate(this);
-        new NetworkNew().send(_protocol, 0);
+        new NetworkNew().send(_protocol, NetworkNew.GET);
     }
 
     public void showData() {
@@ -183,7 +182,7 @@ public class RemainCountView extends RelativeLayout implements
         hideData();
         ProtocolGetSeriesLeft _protocol = new ProtocolGetSeriesLeft();
         _protocol.setDelegate(this);
-        new NetworkNew().send(_protocol, 0);
+        new NetworkNew().send(_protocol, NetworkNew.GET);
     }
 
     private Handler handler = new Handler() {

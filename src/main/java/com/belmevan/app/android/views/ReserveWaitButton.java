@@ -108,7 +108,7 @@ public class ReserveWaitButton extends RelativeLayout implements
             ProtocolQueueClass _protocol = new ProtocolQueueClass();
             _protocol.setDelegate(this);
             _protocol.setData(classId);
-            new NetworkNew().send(_protocol, 1);
+            new NetworkNew().send(_protocol, NetworkNew.POST);
         } else {
             Toast.makeText(activity, AppConstants.net_connect_tip,
                     Toast.LENGTH_SHORT).show();
