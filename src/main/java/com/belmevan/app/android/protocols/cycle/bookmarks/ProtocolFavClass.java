@@ -17,8 +17,8 @@ public class ProtocolFavClass extends ProtocolBaseRestful{
 	private String classId;
 
 
-    public ProtocolFavClass setDelegate(ProtocolFavClassDelegate cityDelegate) {
-		this.delegate = cityDelegate;
+    public ProtocolFavClass setDelegate(ProtocolFavClassDelegate delegate) {
+		this.delegate = delegate;
 		return this;
 	}
 

@@ -17,8 +17,8 @@ public class ProtocolFavGym extends ProtocolBaseRestful{
 	private String studioId;
 
 
-	public ProtocolFavGym setDelegate(ProtocolFavGymDelegate cityDelegate) {
-		this.delegate = cityDelegate;
+	public ProtocolFavGym setDelegate(ProtocolFavGymDelegate delegate) {
+		this.delegate = delegate;
 		return this;
 	}
 

@@ -16,8 +16,8 @@ public class ProtocolFavInstructor extends ProtocolBaseRestful{
 	private ProtocolFavInstructorDelegate delegate;
 	private String instructorId;
 
-	public ProtocolFavInstructor setDelegate(ProtocolFavInstructorDelegate cityDelegate) {
-		this.delegate = cityDelegate;
+	public ProtocolFavInstructor setDelegate(ProtocolFavInstructorDelegate delegate) {
+		this.delegate = delegate;
 		return this;
 	}
 

@@ -20,8 +20,8 @@ public class ProtocolGetFavClasses extends ProtocolBaseRestful{
 	private ProtocolGetFavClassesDelegate delegate;
 
 
-	public ProtocolGetFavClasses setDelegate(ProtocolGetFavClassesDelegate cityDelegate) {
-		this.delegate = cityDelegate;
+	public ProtocolGetFavClasses setDelegate(ProtocolGetFavClassesDelegate delegate) {
+		this.delegate = delegate;
 		return this;
 	}
 

@@ -17,8 +17,8 @@ public class ProtocolGetFavClassesCount extends ProtocolBaseRestful{
 	private ProtocolGetFavClassesCountDelegate delegate;
 
 
-	public ProtocolGetFavClassesCount setDelegate(ProtocolGetFavClassesCountDelegate cityDelegate) {
-		this.delegate = cityDelegate;
+	public ProtocolGetFavClassesCount setDelegate(ProtocolGetFavClassesCountDelegate delegate) {
+		this.delegate = delegate;
 		return this;
 	}
 

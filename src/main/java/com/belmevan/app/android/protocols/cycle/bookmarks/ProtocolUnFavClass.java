@@ -16,8 +16,8 @@ public class ProtocolUnFavClass extends ProtocolBaseRestful{
 	private ProtocolUnFavClassDelegate delegate;
 	private String classId;
 
-    public ProtocolUnFavClass setDelegate(ProtocolUnFavClassDelegate cityDelegate) {
-		this.delegate = cityDelegate;
+    public ProtocolUnFavClass setDelegate(ProtocolUnFavClassDelegate delegate) {
+		this.delegate = delegate;
 		return this;
 	}
 

@@ -16,8 +16,8 @@ public class ProtocolUnFavGym extends ProtocolBaseRestful{
 	private ProtocolUnFavGymDelegate delegate;
 	private String studioId;
 
-     public ProtocolUnFavGym setDelegate(ProtocolUnFavGymDelegate cityDelegate) {
-		this.delegate = cityDelegate;
+     public ProtocolUnFavGym setDelegate(ProtocolUnFavGymDelegate delegate) {
+		this.delegate = delegate;
 		return this;
 	}
 

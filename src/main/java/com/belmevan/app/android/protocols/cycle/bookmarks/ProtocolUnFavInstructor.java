@@ -15,8 +15,8 @@ public class ProtocolUnFavInstructor extends ProtocolBaseRestful{
 	static final String CMD = "bookmarks/unbookmarkInstructor";
 	private ProtocolUnFavInstructorDelegate delegate;
 	private String instructorId;
-	public ProtocolUnFavInstructor setDelegate(ProtocolUnFavInstructorDelegate cityDelegate) {
-		this.delegate = cityDelegate;
+	public ProtocolUnFavInstructor setDelegate(ProtocolUnFavInstructorDelegate delegate) {
+		this.delegate = delegate;
 		return this;
 	}
 

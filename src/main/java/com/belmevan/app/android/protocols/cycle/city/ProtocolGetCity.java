@@ -56,7 +56,7 @@ public class ProtocolGetCity extends ProtocolBaseRestful{
 				if (_code == 1) {
 					JSONArray data = _joRoot.optJSONArray("data");
 					for (int i = 0; i < data.length(); i++) {
-						JSONObject city = (JSONObject)data.getJSONObject(i);
+						JSONObject city = data.getJSONObject(i);
 						model = new CityInfoModel();
 						model.city_name = city.optString("name");
 						model.city_code = city.optString("code");

@@ -64,7 +64,7 @@ public class ProtocolGetCoachCourseList extends ProtocolBaseRestful{
 					JSONArray data = _joRoot.optJSONArray("data");
 					ArrayList<ClassItemModel> classItemModels = new ArrayList<ClassItemModel>();
 					for (int i = 0; i < data.length(); i++) {
-						JSONObject job = (JSONObject)data.getJSONObject(i);
+						JSONObject job = data.getJSONObject(i);
 						ClassItemModel classItemModel = new ClassItemModel();
 						classItemModel.setId(job.optString("id"));
 						classItemModel.setStudioId(job.optString("studio_id"));

@@ -62,7 +62,7 @@ public class ProtocolGetCoachList extends ProtocolBaseRestful {
 					ArrayList<CoachModel> coaches = new ArrayList<CoachModel>();
 					JSONArray data = _joRoot.optJSONArray("data");
 					for (int i = 0; i < data.length(); i++) {
-						JSONObject job = (JSONObject)data.getJSONObject(i);
+						JSONObject job = data.getJSONObject(i);
 						CoachModel coachModel = new CoachModel();
 						coachModel.setId(job.optInt("id"));
 						coachModel.setName(job.optString("name"));
@@ -90,7 +90,7 @@ public class ProtocolGetCoachList extends ProtocolBaseRestful {
 	}
 
 	public interface ProtocolGetCoachListDelegate {
-		void getCoachListSuccess(ArrayList<CoachModel> cities);
+		void getCoachListSuccess(ArrayList<CoachModel> coaches);
 
 		void getCoachListFailed(String msg);
 	}

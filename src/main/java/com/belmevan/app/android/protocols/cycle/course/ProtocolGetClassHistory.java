@@ -18,8 +18,8 @@ public class ProtocolGetClassHistory extends ProtocolBaseRestful {
     static final String CMD = "classes/classHistory";
     private ProtocolGetClassHistoryDelegate delegate;
 
-    public ProtocolGetClassHistory setDelegate(ProtocolGetClassHistoryDelegate cityDelegate){
-        this.delegate = cityDelegate;
+    public ProtocolGetClassHistory setDelegate(ProtocolGetClassHistoryDelegate delegate){
+        this.delegate = delegate;
         return this;
     }
 

@@ -25,8 +25,8 @@ public class ProtocolGetFilterCourseList extends ProtocolBaseRestful {
     private int pageNum;
     private int pageSize;
 
-    public ProtocolGetFilterCourseList setDelegate(ProtocolGetFilterCourseListDelegate cityDelegate){
-        this.delegate = cityDelegate;
+    public ProtocolGetFilterCourseList setDelegate(ProtocolGetFilterCourseListDelegate delegate){
+        this.delegate = delegate;
         return this;
     }
 

@@ -21,8 +21,8 @@ public class ProtocolGetGymCourseList extends ProtocolBaseRestful {
     private String studioId;
     private String date;
 
-    public ProtocolGetGymCourseList setDelegate(ProtocolGetCourseListDelegate cityDelegate){
-        this.delegate = cityDelegate;
+    public ProtocolGetGymCourseList setDelegate(ProtocolGetCourseListDelegate delegate){
+        this.delegate = delegate;
         return this;
     }
 

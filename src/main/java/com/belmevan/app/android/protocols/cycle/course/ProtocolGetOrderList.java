@@ -18,8 +18,8 @@ public class ProtocolGetOrderList extends ProtocolBaseRestful {
     static final String CMD = "classes/orderList";
     private ProtocolGetOrderListDelegate delegate;
 
-    public ProtocolGetOrderList setDelegate(ProtocolGetOrderListDelegate cityDelegate){
-        this.delegate = cityDelegate;
+    public ProtocolGetOrderList setDelegate(ProtocolGetOrderListDelegate delegate){
+        this.delegate = delegate;
         return this;
     }
 

@@ -57,7 +57,6 @@ public class ProtocolListOrderCancel extends ProtocolBaseRestful {
                 JSONObject _joRoot = new JSONObject(strResponse);
                 int _code = _joRoot.optInt("code");
                 String msg = _joRoot.optString("message");
-                _joRoot.optJSONObject("responseObject");
 
                 if (_code == 1) {
                     delegate.orderCancelSuccess(msg);

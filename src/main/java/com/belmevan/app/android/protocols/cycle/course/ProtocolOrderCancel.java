@@ -71,7 +71,6 @@ public class ProtocolOrderCancel extends ProtocolBaseRestful {
 
                 int _code = _joRoot.optInt("code");
                 String msg = _joRoot.optString("message");
-                _joRoot.optJSONObject("responseObject");
                 if (_code == 1) {
                     delegate.orderCancelSuccess(msg);
                 } else {

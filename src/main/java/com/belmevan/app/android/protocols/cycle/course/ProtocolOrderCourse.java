@@ -15,8 +15,8 @@ public class ProtocolOrderCourse extends ProtocolBaseRestful {
 
     private ProtocolOrderCourseDelegate delegate;
 
-    public ProtocolOrderCourse setDelegate(ProtocolOrderCourseDelegate cityDelegate) {
-        this.delegate = cityDelegate;
+    public ProtocolOrderCourse setDelegate(ProtocolOrderCourseDelegate delegate) {
+        this.delegate = delegate;
         return this;
     }
 
@@ -82,7 +82,7 @@ public class ProtocolOrderCourse extends ProtocolBaseRestful {
     }
 
     public interface ProtocolOrderCourseDelegate {
-        void orderCourseSuccess(String orderId);
+        void orderCourseSuccess(String msg);
         void orderCourseFailed(String msg);
     }
 }

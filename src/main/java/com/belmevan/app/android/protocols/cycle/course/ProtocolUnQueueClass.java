@@ -56,7 +56,6 @@ public class ProtocolUnQueueClass extends ProtocolBaseRestful {
 
                 int _code = _joRoot.optInt("code");
                 String msg = _joRoot.optString("message");
-                _joRoot.optJSONObject("data");
                 if (_code == 1) {
                     delegate.unQueueClassSuccess(msg);
                 } else {

@@ -17,8 +17,8 @@ public class ProtocolGetGymDetail extends ProtocolBaseRestful {
 
     private ProtocolGetGymDetailDelegate delegate;
 
-    public ProtocolGetGymDetail setDelegate(ProtocolGetGymDetailDelegate cityDelegate) {
-        this.delegate = cityDelegate;
+    public ProtocolGetGymDetail setDelegate(ProtocolGetGymDetailDelegate delegate) {
+        this.delegate = delegate;
         return this;
     }
 

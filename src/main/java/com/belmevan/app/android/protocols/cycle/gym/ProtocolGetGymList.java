@@ -19,8 +19,8 @@ public class ProtocolGetGymList extends ProtocolBaseRestful {
 
     private ProtocolGetGymListDelegate delegate;
 
-    public ProtocolGetGymList setDelegate(ProtocolGetGymListDelegate cityDelegate) {
-        this.delegate = cityDelegate;
+    public ProtocolGetGymList setDelegate(ProtocolGetGymListDelegate delegate) {
+        this.delegate = delegate;
         return this;
     }
 

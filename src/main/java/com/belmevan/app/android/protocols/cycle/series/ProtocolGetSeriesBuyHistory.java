@@ -24,8 +24,8 @@ public class ProtocolGetSeriesBuyHistory extends ProtocolBaseRestful {
 		void getSeriesBuyHistoryFailed(String error);
 	}
 
-	public ProtocolGetSeriesBuyHistory setDelegate(ProtocolGetSeriesBuyHistoryDelegate cityDelegate) {
-		this.delegate = cityDelegate;
+	public ProtocolGetSeriesBuyHistory setDelegate(ProtocolGetSeriesBuyHistoryDelegate delegate) {
+		this.delegate = delegate;
 		return this;
 	}
 
