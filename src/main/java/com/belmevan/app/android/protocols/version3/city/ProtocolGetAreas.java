@@ -45,7 +45,7 @@ public class ProtocolGetAreas extends ProtocolBase {
 	@Override
 	public boolean parseProtocol(String strResponse) {
 		
-		JSONArray jt = null;
+		JSONArray jar = null;
 		if (!TextUtils.isEmpty(strResponse)) {
 			try {
 				JSONObject _joRoot = new JSONObject(strResponse);
@@ -56,9 +56,9 @@ public class ProtocolGetAreas extends ProtocolBase {
 				ArrayList<CityDistrictAreaMapModel> citys= new ArrayList<CityDistrictAreaMapModel>();
 				if (_code == 1) {
 					if(responseObject!= null){
-						jt = responseObject.optJSONArray("balist");
-						for(int i=0;i<jt.length();i++){
-							JSONObject jcity = jt.optJSONObject(i);
+						jar = responseObject.optJSONArray("balist");
+						for(int i=0;i<jar.length();i++){
+							JSONObject jcity = jar.optJSONObject(i);
 							CityDistrictAreaMapModel city = new 
 									CityDistrictAreaMapModel();
 							city.setCityName(jcity.optString("cityName"));

@@ -104,7 +104,6 @@ public class ProtocolModifyNotificationConfiguration extends ProtocolBase {
 				JSONObject _joRoot = new JSONObject(strResponse);
 				int code = _joRoot.optInt("code");
 				String msg = _joRoot.optString("message");
-				_joRoot.optJSONObject("responseObject");
 				if (code == 1){
 					delegate.modifyNotificationConfigurationSuccess(msg);
 				}else{             

@@ -152,7 +152,7 @@ public class ProtocolGetCourseList extends ProtocolBase {
 
 		public abstract void getCourseListFailed(String msg);
 
-		public abstract void getCourseListSuccess(ArrayList<CourseDetailModel> arrTypeModels);
+		public abstract void getCourseListSuccess(ArrayList<CourseDetailModel> courses);
 
 	}
 }

@@ -269,7 +269,7 @@ public class ProtocolGetFilterCourseList extends ProtocolBase {
 
 		public abstract void getCourseListFailed(String msg);
 
-		public abstract void getCourseListSuccess(ArrayList<CourseDetailModel> arrTypeModels);
+		public abstract void getCourseListSuccess(ArrayList<CourseDetailModel> courses);
 
 	}
 }

@@ -119,7 +119,7 @@ public class ProtocolGetRecommendCourseList extends ProtocolBase {
 
 		public abstract void getRecommendCourseListFailed(String msg);
 
-		public abstract void getRecommendCourseListSuccess(ArrayList<CourseDetailModel> arrTypeModels);
+		public abstract void getRecommendCourseListSuccess(ArrayList<CourseDetailModel> courses);
 
 	}
 }

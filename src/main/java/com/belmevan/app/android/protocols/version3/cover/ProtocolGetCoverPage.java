@@ -104,7 +104,7 @@ public class ProtocolGetCoverPage extends ProtocolBase {
                                 if(isIns.isEmpty()){
                                     isIns="0";
                                 }
-                                cover_item.setNeedInstructor(Integer.parseInt(isIns));;
+                                cover_item.setNeedInstructor(Integer.parseInt(isIns));
                             }
                         } else if (type == 2) {
                             JSONObject job_course = job.optJSONObject("courseEntity");

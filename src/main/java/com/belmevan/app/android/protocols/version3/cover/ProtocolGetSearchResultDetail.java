@@ -113,11 +113,11 @@ public class ProtocolGetSearchResultDetail extends ProtocolBase {
                             course.setCourseImage(job.optString("courseImage"));
 
                             CoursePropertyModel propertyModel=new CoursePropertyModel();
-                            JSONObject jar_property=job.optJSONObject("property");
-                            if(jar_property!=null){
-                                propertyModel.setIsAuto(jar_property.optInt("isAuto"));
-                                propertyModel.setIsGroup(jar_property.optInt("isGroup"));
-                                propertyModel.setIsTriger(jar_property.optInt("isTriger"));
+                            JSONObject job_property=job.optJSONObject("property");
+                            if(job_property!=null){
+                                propertyModel.setIsAuto(job_property.optInt("isAuto"));
+                                propertyModel.setIsGroup(job_property.optInt("isGroup"));
+                                propertyModel.setIsTriger(job_property.optInt("isTriger"));
                             }
                             course.setCoursePropertyModel(propertyModel);
 

@@ -43,15 +43,15 @@ public class ProtocolGetGrouponComments extends ProtocolBase {
 	}
 	@Override
 	public String packageProtocol() {
-		List<BasicNameValuePair> v = new LinkedList<BasicNameValuePair>();
+		List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
 		if(!userId.isEmpty()){
-			v.add(new BasicNameValuePair("userId", userId));
-			v.add(new BasicNameValuePair("token", token));	
+			params.add(new BasicNameValuePair("userId", userId));
+			params.add(new BasicNameValuePair("token", token));	
 		}
-		v.add(new BasicNameValuePair("pageStart", pageStart+""));
-		v.add(new BasicNameValuePair("pageSize", pageSize+""));
-		v.add(new BasicNameValuePair("grouponId", grouponId));
-		String formString = URLEncodedUtils.format(v, HTTP.UTF_8);
+		params.add(new BasicNameValuePair("pageStart", pageStart+""));
+		params.add(new BasicNameValuePair("pageSize", pageSize+""));
+		params.add(new BasicNameValuePair("grouponId", grouponId));
+		String formString = URLEncodedUtils.format(params, HTTP.UTF_8);
 		return formString;
 	}
 	@Override

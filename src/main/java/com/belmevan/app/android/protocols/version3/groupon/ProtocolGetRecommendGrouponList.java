@@ -41,13 +41,13 @@ public class ProtocolGetRecommendGrouponList extends ProtocolBase {
 
 		@Override
 		public String packageProtocol() {
-			List<BasicNameValuePair> v = new LinkedList<BasicNameValuePair>();
+			List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
 			if(!userId.isEmpty()){
-				v.add(new BasicNameValuePair("userId", userId));
-				v.add(new BasicNameValuePair("token", token));	
+				params.add(new BasicNameValuePair("userId", userId));
+				params.add(new BasicNameValuePair("token", token));	
 			}
-			v.add(new BasicNameValuePair("grouponId", grouponId));
-			String formString = URLEncodedUtils.format(v, HTTP.UTF_8);
+			params.add(new BasicNameValuePair("grouponId", grouponId));
+			String formString = URLEncodedUtils.format(params, HTTP.UTF_8);
 			return formString;
 		}
 		@Override

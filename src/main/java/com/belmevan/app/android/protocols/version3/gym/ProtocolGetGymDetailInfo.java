@@ -39,11 +39,11 @@ public class ProtocolGetGymDetailInfo extends ProtocolBase {
 	}
 	@Override
 	public String packageProtocol() {
-		List<BasicNameValuePair> v = new LinkedList<BasicNameValuePair>();
-		v.add(new BasicNameValuePair("userId", userId));
-		v.add(new BasicNameValuePair("token", token));
-		v.add(new BasicNameValuePair("gymId", gymId));
-		String formString = URLEncodedUtils.format(v, HTTP.UTF_8);
+		List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("userId", userId));
+		params.add(new BasicNameValuePair("token", token));
+		params.add(new BasicNameValuePair("gymId", gymId));
+		String formString = URLEncodedUtils.format(params, HTTP.UTF_8);
 		return formString;
 	}
 	@Override

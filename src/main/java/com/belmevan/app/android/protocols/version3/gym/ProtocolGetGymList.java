@@ -41,11 +41,11 @@ public class ProtocolGetGymList extends ProtocolBase {
 	}
 	@Override
 	public String packageProtocol() {
-		List<BasicNameValuePair> v = new LinkedList<BasicNameValuePair>();
-		v.add(new BasicNameValuePair("cityCode", cityCode));
-		v.add(new BasicNameValuePair("longitude", this.longitude+""));
-		v.add(new BasicNameValuePair("latitude", this.latitude+""));
-		String formString = URLEncodedUtils.format(v, HTTP.UTF_8);
+		List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("cityCode", cityCode));
+		params.add(new BasicNameValuePair("longitude", this.longitude+""));
+		params.add(new BasicNameValuePair("latitude", this.latitude+""));
+		String formString = URLEncodedUtils.format(params, HTTP.UTF_8);
 		return formString;
 	}
 	@Override

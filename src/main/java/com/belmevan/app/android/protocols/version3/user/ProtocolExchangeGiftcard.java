@@ -69,7 +69,7 @@ public class ProtocolExchangeGiftcard extends ProtocolBase{
 	}
 	
 	public interface ProtocolExchangeGiftcardDelegate {
-		public void exchangeGiftcardSuccess(String balance);
+		public void exchangeGiftcardSuccess(String msg);
 		public void exchangeGiftcardFailed(String err);
 	}
 

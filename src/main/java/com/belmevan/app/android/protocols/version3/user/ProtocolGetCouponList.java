@@ -32,8 +32,8 @@ public class ProtocolGetCouponList extends ProtocolBase{
 		return this;
 	}
 	
-	public void setOrderAmount(String s) {
-		this.orderAmount = s;
+	public void setOrderAmount(String orderAmount) {
+		this.orderAmount = orderAmount;
 	}
 	
 	public void setData(String _userId, String _token,String _status, String _pageStart, String _pageSize) {

@@ -88,7 +88,6 @@ public class ProtocolModifyUserInfo extends ProtocolBase{
 				JSONObject _joRoot = new JSONObject(strResponse);
 				int _code = _joRoot.optInt("code");
 				String msg = _joRoot.optString("message");
-				_joRoot.optJSONObject("responseObject");
 				if (_code == 1){
 					delegate.modifyUserInfoSuccess(msg);
 				}else{
