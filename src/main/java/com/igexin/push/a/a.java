@@ -33,10 +33,10 @@ public class a implements com.igexin.push.core.c.a {
           int id = cursor.getInt(0);
 
           String value = null;
-          byte[] value0 = null;
+          byte[] encryptedValue = null;
           if (id == 20 || id == 21 || id == 22) {
             // 加密存储的值
-            value0 = cursor.getBlob(1);
+            encryptedValue = cursor.getBlob(1);
           } else {
             value = cursor.getString(1);
           }
@@ -116,23 +116,23 @@ public class a implements com.igexin.push.core.c.a {
               k.w = Boolean.valueOf(value);
               break;
             case 20:
-              if (value0 != null) {
-                String json = new String(com.igexin.a.a.a.a.a(value0, com.igexin.push.core.g.D));
+              if (encryptedValue != null) {
+                String json = new String(com.igexin.a.a.a.a.a(encryptedValue, com.igexin.push.core.g.D));
                 if (json != null) {
                   k.x = com.igexin.push.core.a.f.a().a(new JSONObject(json));
                 }
               }
               break;
             case 21:
-              if (value0 != null) {
+              if (encryptedValue != null) {
                 k.y =
-                    new String(com.igexin.a.a.a.a.a(value0, com.igexin.push.core.g.D));
+                    new String(com.igexin.a.a.a.a.a(encryptedValue, com.igexin.push.core.g.D));
               }
               break;
             case 22:
-              if (value0 != null) {
+              if (encryptedValue != null) {
                 k.z =
-                    new String(com.igexin.a.a.a.a.a(value0, com.igexin.push.core.g.D));
+                    new String(com.igexin.a.a.a.a.a(encryptedValue, com.igexin.push.core.g.D));
               }
               break;
             case 23:

@@ -161,7 +161,7 @@ public class ActivityKeywordSearch extends BaseActivity implements View.OnClickL
 											public void onClick(
 													DialogInterface dialog,
 													int which) {
-												  service_Manager.getSearchHistory_Service().updateSEARCH_GYMTable();//清空数据表													
+												  service_Manager.getSearchHistory_Service().updateSEARCH_HISTORYTable();//清空数据表													
 												  history_points = service_Manager.getSearchHistory_Service().queryAll(COURSE_SEARCH);		 	
 												  adapter_history = new AdapterSearchHistory(history_points,ActivityKeywordSearch.this,COURSE_SEARCH); 
 

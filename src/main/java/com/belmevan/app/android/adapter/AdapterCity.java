@@ -76,7 +76,7 @@ public class AdapterCity extends BaseAdapter {
 			holder.address.setText(mCityModel.getCity_name());
 			SharePreferenceTools spTools=new SharePreferenceTools(mContext);
 			if(spTools.getCityConfig()==null)
-				spTools.setCityConfig(new CityInfoModel(mContext.getResources().getString(R.string.beijing),"010"));
+				spTools.setCityConfig(new CityInfoModel(mContext.getResources().getString(R.string.beijing),SharePreferenceTools.DEFAULT_CITY_CODE));
 			if(type==TYPE_CITY){
 				if(mCityModel.getCity_code().equals(spTools.getCityConfig().getCity_code())){
 					holder.address.setTextSize(16);

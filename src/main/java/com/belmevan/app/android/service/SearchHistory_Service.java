@@ -23,7 +23,7 @@ public class SearchHistory_Service {
 		db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "(historyId INTEGER PRIMARY KEY AUTOINCREMENT ,keyword VARCHAR(20),longitude DOUBLE(20), latitude DOUBLE(20),gymId INTEGER)");
 	}
 
-	public synchronized void updateSEARCH_GYMTable() {
+	public synchronized void updateSEARCH_HISTORYTable() {
 		String sql = " DROP TABLE IF EXISTS " + TABLE_NAME;
 		db.execSQL(sql);
 		db.execSQL("CREATE TABLE IF NOT EXISTS "+ TABLE_NAME+ "(historyId INTEGER PRIMARY KEY AUTOINCREMENT ,keyword VARCHAR(20),longitude DOUBLE(20), latitude DOUBLE(20),gymId INTEGER)");

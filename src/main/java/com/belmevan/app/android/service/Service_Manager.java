@@ -46,7 +46,7 @@ public class Service_Manager {
 			appointmentCourse_Service.updateAppointmentTable();
 			favoriteGym_Service.updateFavoriteTable();
 			searchGym_Service.updateSEARCH_GYMTable();
-			searchHistory_Service.updateSEARCH_GYMTable();
+			searchHistory_Service.updateSEARCH_HISTORYTable();
 
 		} else {
 			appointmentCourse_Service.cleanAppointmentTable();

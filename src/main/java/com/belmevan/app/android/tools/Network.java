@@ -90,9 +90,9 @@ public class Network {
 				httpParameters.setIntParameter("http.socket.timeout", TIMEOUT_SOCKET);
 				httpParameters.setIntParameter("http.connection.timeout", TIMEOUT_CONNECTION);
 				HttpClient httpClient = new DefaultHttpClient();
-				httpClient.getParams().setIntParameter("http.socket.timeout", 10000);
+				httpClient.getParams().setIntParameter("http.socket.timeout", TIMEOUT_SOCKET);
 				httpClient.getParams().setIntParameter(
-						"http.connection.timeout", 10000);
+						"http.connection.timeout", TIMEOUT_CONNECTION);
 				switch (verb) {
 				case GET: {
 					try {

@@ -94,9 +94,9 @@ public class NetworkNew {
 				httpParameters.setIntParameter("http.connection.timeout", TIMEOUT_CONNECTION);
 				HttpClient httpClient = new DefaultHttpClient();
 				httpClient.getParams().setIntParameter("http.socket.timeout",
-						15000);
+						TIMEOUT_SOCKET);
 				httpClient.getParams().setIntParameter(
-						"http.connection.timeout", 15000);
+						"http.connection.timeout", TIMEOUT_CONNECTION);
 				switch (verb) {
 				case GET: {
 					try {
@@ -144,9 +144,9 @@ public class NetworkNew {
 					try {
 						HttpPost postVerb = new HttpPost(server(protocol.getUrl()));
 						if (protocol.needAuth()) {
-							String baere_uesrtoken = "Bearer "
+							String bearerToken = "Bearer "
 									+ UserInfoModel.getInstance().getToken();
-							postVerb.addHeader("Authorization", baere_uesrtoken);
+							postVerb.addHeader("Authorization", bearerToken);
 						}
 
 						HttpEntity entity = new UrlEncodedFormEntity(

@@ -152,7 +152,7 @@ public class SharePreferenceTools {
 	}
 	
 	public CityInfoModel getCityConfig() {
-		CityInfoModel info = new CityInfoModel(context.getResources().getString(R.string.beijing),"010");
+		CityInfoModel info = new CityInfoModel(context.getResources().getString(R.string.beijing),DEFAULT_CITY_CODE);
 		Map<String, ?> map = readSharedPreference(CITY_CONFIG);
 		if(map != null && map.size()>0){
 			 info = new CityInfoModel();

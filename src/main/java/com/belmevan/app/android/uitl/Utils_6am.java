@@ -547,9 +547,9 @@ public class Utils_6am {
         return w;
     }
 
-    public static String getRemainClock(int l) {
-        return "剩余时间:" + formatTime(l / 3600) + ":" +
-                formatTime(l % 3600 / 60) + ":" + formatTime(l % 60);
+    public static String getRemainClock(int seconds) {
+        return "剩余时间:" + formatTime(seconds / 3600) + ":" +
+                formatTime(seconds % 3600 / 60) + ":" + formatTime(seconds % 60);
     }
 
     public static String formatTime(int t) {
