@@ -68,13 +68,10 @@ public class ActivityCover extends BaseActivity implements View.OnClickListener,
 		}
 		mImg.setmDrawableLists(mDrawableLists);
 		coverViews = new ArrayList<View>();
-		getLayoutInflater();
 		View view1 = LayoutInflater.from(this).inflate(R.layout.item_cover,
 				null);
-		getLayoutInflater();
 		View view2 = LayoutInflater.from(this).inflate(R.layout.item_cover,
 				null);
-		getLayoutInflater();
 		View view3 = LayoutInflater.from(this).inflate(R.layout.item_cover,
 				null);
 		coverViews.add(view1);
