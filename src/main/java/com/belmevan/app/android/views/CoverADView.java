@@ -69,8 +69,6 @@ public class CoverADView {
 			infos.add(info);
 		}
 		
-		for(ImageView view : views){
-		}
 		views.clear();
 		
 		// last item first and first item last so the pager can wrap around

@@ -131,7 +131,6 @@ public class MapNaviDialog extends Dialog {
 			// instantiate the dialog with the custom Theme
 			final MapNaviDialog dialog = new MapNaviDialog(context, R.style.Dialog);
 			Window dialogWindow = dialog.getWindow();
-			dialogWindow.getAttributes();
 			// 这句设置DIalog位于底部
 			dialogWindow.setGravity(Gravity.BOTTOM);
 			dialog.setCanceledOnTouchOutside(true);

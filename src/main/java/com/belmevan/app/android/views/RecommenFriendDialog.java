@@ -97,7 +97,6 @@ public class RecommenFriendDialog extends Dialog {
 			// instantiate the dialog with the custom Theme
 			final RecommenFriendDialog dialog = new RecommenFriendDialog(context, R.style.Dialog);
 			Window dialogWindow = dialog.getWindow();
-			dialogWindow.getAttributes();
 			// 这句设置DIalog位于底部
 			dialogWindow.setGravity(Gravity.BOTTOM);
 			dialog.setCanceledOnTouchOutside(true);

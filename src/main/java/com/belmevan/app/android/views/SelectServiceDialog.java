@@ -60,7 +60,6 @@ public class SelectServiceDialog extends Dialog{
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final SelectServiceDialog dialog = new SelectServiceDialog(context,R.style.Dialog);
 			Window dialogWindow = dialog.getWindow();
-		    dialogWindow.getAttributes();
 			dialogWindow.setGravity(Gravity.BOTTOM);  
 			dialog.setCanceledOnTouchOutside(true);
 			View layout = inflater.inflate(R.layout.select_service_dialog, null);
