@@ -75,7 +75,7 @@ public class BrowseCityTest extends AppTestBase {
 		assertTrue(texts(main.findViewById(R.id.head_title_view)).contains("国贸店"));
 		// 后天有一节“午间快骑”
 		((android.view.ViewGroup) main.findViewById(R.id.llDates)).getChildAt(2).performClick();
-		waitRows((ListView) main.findViewById(R.id.lvCourse), "12:00\n李强\n午间快骑\n预约|");
+		waitRows((ListView) main.findViewById(R.id.lvCourse), "收藏\n12:00\n李强\n午间快骑\n预约|");
 		final FavoriteAreaView fav = (FavoriteAreaView) main.findViewById(R.id.favoriteArea);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {

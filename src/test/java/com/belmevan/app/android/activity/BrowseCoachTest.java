@@ -95,9 +95,9 @@ public class BrowseCoachTest extends AppTestBase {
 		ListView list = (ListView) main.findViewById(R.id.lvCourse);
 		ViewGroup dates = (ViewGroup) main.findViewById(R.id.llDates);
 		dates.getChildAt(1).performClick();
-		waitRows(list, "08:00\n张敏\n初级动感单车\n预约|");
+		waitRows(list, "收藏\n08:00\n张敏\n初级动感单车\n预约|");
 		dates.getChildAt(3).performClick();
-		waitRows(list, "16:00\n张敏\n节奏骑行\n预约|");
+		waitRows(list, "收藏\n16:00\n张敏\n节奏骑行\n预约|");
 		assertEquals(View.GONE, none.getVisibility());
 	}
 }

@@ -65,8 +65,8 @@ public class BrowsePlanTest extends AppTestBase {
 		return (ListView) ((ViewGroup) plan.get().findViewById(R.id.stickyListHeader)).getChildAt(0);
 	}
 
-	private static final String ALL = "%s\n08:00 - 三里屯店\n张敏\n初级动感单车\n预约|19:30 - 三里屯店\n李强\n燃脂间歇骑行\n排队|"
-			+ "%s\n12:00 - 国贸店\n李强\n午间快骑\n预约|20:00 - 静安店\n王芳\n燃脂骑行\n预约|%s\n16:00 - 国贸店\n张敏\n节奏骑行\n预约|";
+	private static final String ALL = "%s\n收藏\n08:00 - 三里屯店\n张敏\n初级动感单车\n预约|收藏\n19:30 - 三里屯店\n李强\n燃脂间歇骑行\n排队|"
+			+ "%s\n收藏\n12:00 - 国贸店\n李强\n午间快骑\n预约|收藏\n20:00 - 静安店\n王芳\n燃脂骑行\n预约|%s\n收藏\n16:00 - 国贸店\n张敏\n节奏骑行\n预约|";
 
 	private static String all() {
 		return String.format(ALL, header(1), header(2), header(3));
@@ -176,7 +176,7 @@ public class BrowsePlanTest extends AppTestBase {
 		filter.findViewById(R.id.btnSearch).performClick();
 		assertTrue(filter.isFinishing());
 		plan.pause().resume();
-		waitRows(list, header(3) + "\n16:00 - 国贸店\n张敏\n节奏骑行\n预约|");
+		waitRows(list, header(3) + "\n收藏\n16:00 - 国贸店\n张敏\n节奏骑行\n预约|");
 
 		// 再去掉那一天（星期）：没有符合的课程
 		plan.get().findViewById(R.id.btnGoFilter).performClick();
